@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognitionListener;
@@ -47,6 +49,7 @@ import com.calredex.classic.Utils.CommonDialog;
 import com.calredex.classic.Utils.ConnectionDetector;
 import com.calredex.classic.Utils.IngredientsGetterSetter;
 import com.calredex.classic.Utils.PlaySound;
+import com.calredex.classic.broadcast.NetworkBroadcast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +185,12 @@ public class IngredientDetails extends Activity implements OnClickListener
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		// While listening, a lost connection shows NetworkBroadcast's dialog.
+		if (_calreDexQuytechApplication.getNetworkBroadcast() == null) {
+			_calreDexQuytechApplication.setNetworkBroadcast(new NetworkBroadcast(this));
+			registerReceiver(_calreDexQuytechApplication.getNetworkBroadcast(),
+					new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 	}
 
@@ -2043,6 +2052,11 @@ public class IngredientDetails extends Activity implements OnClickListener
 			e.printStackTrace();
 		}
 		sr = null;
+		if (_calreDexQuytechApplication.getNetworkBroadcast() != null) 
+		{
+			unregisterReceiver(_calreDexQuytechApplication.getNetworkBroadcast());
+			_calreDexQuytechApplication.setNetworkBroadcast(null);
+		}
 		if (!onPressed) 
 		{
 			_calreDexQuytechApplication.set_ingrdientList(_ingredient_Array_Org);

@@ -122,7 +122,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 		session = createSession();
         if (savedInstanceState != null) {
         	pendingPublishReauthorization = savedInstanceState.getBoolean(PENDING_PUBLISH_KEY, false);
-        	pendingPublishReauthorizationCBWall = savedInstanceState.getBoolean(PENDING_PUBLISH_KEY, false);
+        	pendingPublishReauthorizationCBWall = savedInstanceState.getBoolean(PENDING_REQUEST_BUNDLE_KEY_CB, false);
         }
         // The helper must receive every lifecycle call. onPause, onDestroy, onSaveInstanceState
         // and onActivityResult forward to it.
@@ -134,12 +134,14 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 	{
 		_userFBShare = (RelativeLayout)findViewById(R.id.btn_Update_user_FB);
 		_userTwitterShare = (RelativeLayout)findViewById(R.id.btn_Update_user_TW);
+		_update_CalreDex_FB = (RelativeLayout)findViewById(R.id.btn_Update_CalreDex_FB);
 		_btn_back = (Button) findViewById(R.id.btn_Update_Status_Back);
 		imgView_Recipe_Share_Bg = (ImageView) findViewById(R.id.imgView_Recipe_Share_Bg);
 		imgView_Recipe_Share = (ImageView) findViewById(R.id.imgView_Recipe_Share);
 		txt_Msg_For_Share = (TextView) findViewById(R.id.txt_Msg_For_Share);
 		_userFBShare.setOnClickListener(this);
 		_userTwitterShare.setOnClickListener(this);
+		_update_CalreDex_FB.setOnClickListener(this);
 		_btn_back.setOnClickListener(this);
 		_dialog = new CommonDialog(this);
 		// The screen shows the Facebook text, even though the tweet uses _recipeMessageTw.

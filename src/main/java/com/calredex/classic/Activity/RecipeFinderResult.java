@@ -165,6 +165,24 @@ public class RecipeFinderResult extends Activity {
 		new AsynTaskForRecipeFinder().execute();
 
 		_back = (Button) findViewById(R.id.btn_Finder_Result_Back);
+		btn_Share_Finder_Result_FB = (Button) findViewById(R.id.btn_Share_Finder_Result_FB);
+		btn_Share_Finder_Result_TW = (Button) findViewById(R.id.btn_Share_Finder_Result_TW);
+
+		btn_Share_Finder_Result_FB.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				postResult();
+			}
+		});
+
+		btn_Share_Finder_Result_TW.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				loginToTwitter();
+			}
+		});
 
 		// Back starts RecipeFinder again and closes this screen, the same as the hardware back key
 		// in onKeyDown.

@@ -21,7 +21,7 @@ import java.io.OutputStream;
  */
 public class DataBaseManager extends SQLiteOpenHelper {
 	private static SQLiteDatabase mDataBase;
-	private static String DB_PATH = "/data/data/com.calredex.classic/databases/";
+	private static String DB_PATH;
 	private static String DB_NAME = "Recipe.sqlite";
 	private static final int DATABASE_VERSION = 2;
 	private static final String SP_KEY_DB_VER = "db_ver";
@@ -40,6 +40,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		// CalreDexQuytechApplication.onCreate has set it.
 		super(CalreDexQuytechApplication.getContext(), DB_NAME, null,
 				DATABASE_VERSION);
+		DB_PATH = CalreDexQuytechApplication.getContext().getDatabasePath(DB_NAME).getParent() + "/";
 		try {
 			createDataBase();
 			openDataBase();
