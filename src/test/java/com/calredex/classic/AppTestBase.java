@@ -187,6 +187,12 @@ public abstract class AppTestBase {
 		return settle();
 	}
 
+	/** An intent that Android hands to the running screen, such as the browser's redirect. */
+	protected Activity newIntent(Intent intent) {
+		screens.peek().newIntent(intent);
+		return settle();
+	}
+
 	/** The video on screen plays to its end, as the host's player reports it. */
 	protected Activity endVideo() {
 		VideoView video = screen().findViewById(R.id.video_View);
