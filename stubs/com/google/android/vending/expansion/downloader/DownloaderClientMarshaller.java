@@ -1,9 +1,7 @@
 // Stand-in for the Play APK-expansion downloader library: starts the download service when the
-// expansion file is missing, and makes the client stub that binds to it and passes the service's
-// messages on to the IDownloaderClient.
+// app finds its expansion file missing, and makes the client stub that binds to it and passes the
+// service's messages on to the IDownloaderClient.
 package com.google.android.vending.expansion.downloader;
-
-import java.io.File;
 
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -25,19 +23,14 @@ public class DownloaderClientMarshaller {
 	static final int MSG_ONDOWNLOADSTATE_CHANGED = 10;
 
 	/**
-	 * Answers NO_DOWNLOAD_REQUIRED when the main expansion file of the installed version is
-	 * already there. Otherwise it starts serviceClass, whose first step is the licence check, and
-	 * answers LVL_CHECK_REQUIRED. The notification intent is not used: the stand-in's service
-	 * shows no notification.
+	 * The library answers NO_DOWNLOAD_REQUIRED only from its record of a finished download of the
+	 * installed version, which the stand-in never makes. So, as the library does on a fresh
+	 * install, it starts serviceClass, whose first step is the licence check, and answers
+	 * LVL_CHECK_REQUIRED. The notification intent is not used: the stand-in's service shows no
+	 * notification.
 	 */
 	public static int startDownloadServiceIfRequired(Context context,
 			PendingIntent notificationClient, Class<?> serviceClass) throws NameNotFoundException {
-		int versionCode = context.getPackageManager()
-				.getPackageInfo(context.getPackageName(), 0).versionCode;
-		String fileName = Helpers.getExpansionAPKFileName(context, true, versionCode);
-		if (new File(Helpers.getSaveFilePath(context), fileName).exists()) {
-			return NO_DOWNLOAD_REQUIRED;
-		}
 		context.startService(new Intent(context, serviceClass));
 		return LVL_CHECK_REQUIRED;
 	}
