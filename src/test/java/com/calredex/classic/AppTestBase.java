@@ -134,6 +134,11 @@ public abstract class AppTestBase {
 		return screens.peek().get();
 	}
 
+	/** The screen's lifecycle as the host drives it, e.g. to pause, resume or recreate it. */
+	protected ActivityController<? extends Activity> controller() {
+		return screens.peek();
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -12,12 +12,8 @@ import android.widget.VideoView;
 import com.calredex.classic.Activity.FirstTimeEricVedio;
 import com.calredex.classic.Activity.Main_Menu_Activity;
 
-import java.lang.reflect.Field;
-import java.util.Deque;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class IntroVideoTest extends AppTestBase {
@@ -35,15 +31,8 @@ public class IntroVideoTest extends AppTestBase {
 		return shadowOf(view());
 	}
 
-	@SuppressWarnings("unchecked")
-	private ActivityController<?> controller() throws Exception {
-		Field screens = AppTestBase.class.getDeclaredField("screens");
-		screens.setAccessible(true);
-		return ((Deque<ActivityController<?>>) screens.get(this)).peek();
-	}
-
 	@Test
-	public void playsTheIntroKeepingItsPlaceOverAPauseThenOpensTheMenu() throws Exception {
+	public void playsTheIntroKeepingItsPlaceOverAPauseThenOpensTheMenu() {
 		firstRunIntro();
 		assertEquals("android.resource://com.calredex.classic/2130968578", video().getVideoURIString());
 		assertEquals(R.raw.intro, 2130968578);
@@ -60,7 +49,7 @@ public class IntroVideoTest extends AppTestBase {
 	}
 
 	@Test
-	public void rotationKeepsItsPlace() throws Exception {
+	public void rotationKeepsItsPlace() {
 		firstRunIntro();
 		view().seekTo(400);
 		RuntimeEnvironment.setQualifiers("+land");
