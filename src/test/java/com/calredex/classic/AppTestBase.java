@@ -144,7 +144,7 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Runs what the last action posted, closes the screens that finished, and opens the screen
+	 * Runs what the last action posted, closes the screens that finished, and opens the screens
 	 * that the app started, if any.
 	 */
 	protected Activity settle() {
@@ -170,7 +170,8 @@ public abstract class AppTestBase {
 			if (!screens.isEmpty() && !topFinished) {
 				screens.peek().pause().stop();
 			}
-			return launch(next);
+			launch(next);
+			return settle();
 		}
 		if (topFinished && !screens.isEmpty()) {
 			screens.peek().restart().resume();

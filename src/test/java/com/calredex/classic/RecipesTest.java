@@ -133,7 +133,7 @@ public class RecipesTest extends ListScreenTestBase {
 	public void bonusVideoWithoutExpansionReturnsToList() {
 		openRecipe("Bonus Video Chapter!", "Folding In");
 		assertEquals("No resource found", ShadowToast.getTextOfLatestToast());
-		assertTrue(settle() instanceof RecipeList);
+		assertTrue(screen() instanceof RecipeList);
 		assertEquals("Bonus Video Chapter!", text(screen(), R.id.txt_title));
 	}
 }
