@@ -633,6 +633,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 			} else if (recipeSteps.size() == stepNo) {
 				nextBoolean = false;
 				txt_recipe_steps.setText("Final \nstep");
+				nextScreenpossibility = true;
 
 				if (_sharePref.getChapterId(this).equals("1")) {
 					btn_Recipe_Steps_Next.setVisibility(View.GONE);
