@@ -1,0 +1,111 @@
+package com.calredex.classic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.calredex.classic.Activity.AllDoneVideo;
+import com.calredex.classic.Activity.RecipeSteps;
+import com.calredex.classic.broadcast.Alarm;
+
+import java.time.LocalTime;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+public class TimerTest extends CookingTestBase {
+
+	@Test
+	public void startCountsDownSetsTheAlarmAndSavesTheTimersStep() throws Exception {
+		Activity timer = openBiscuitTimer();
+		assertEquals("00:02:00", text(timer, R.id.txt_count_down_timer));
+		click(R.id.btn_Start_TImer);
+		long started = System.currentTimeMillis();
+		waitMillis(1500);
+		assertEquals("00:01:58", text(timer, R.id.txt_count_down_timer));
+
+		ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		assertTrue(Math.abs(alarm.triggerAtTime - started - 120_000) < 1000);
+		Intent fires = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(Alarm.class.getName(), fires.getComponent().getClassName());
+		assertEquals("CalreDex", fires.getStringExtra("item_name"));
+
+		assertEquals("Butter Biscuits", prefs.getTimerReceipeName(app));
+		assertEquals(2, prefs.getTimerStepId(app));
+		assertEquals(1, prefs.getTimerIndexId(app));
+		assertEquals("1", prefs.getTimerChapterId(app));
+		assertEquals(prefs.getIngredientData(app), prefs.getTimerIngredientData(app));
+		assertTrue(prefs.getIsReminderStart(app) && prefs.getIsReminderRunning(app));
+	}
+
+	@Test
+	public void pauseStopsTheCountAndTheAlarmResumeGoesOnCancelReturnsToTheStep() throws Exception {
+		Activity timer = openBiscuitTimer();
+		click(R.id.btn_Start_TImer);
+		waitMillis(100);
+		click(R.id.btn_Timer_Pause);
+		assertEquals(View.VISIBLE, visibility(R.id.btn_Timer_Resume));
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		assertFalse(prefs.getIsReminderRunning(app));
+		waitMillis(1100);
+		assertEquals("00:01:59", text(timer, R.id.txt_count_down_timer));
+
+		click(R.id.btn_Timer_Resume);
+		waitMillis(1500);
+		assertEquals("00:01:57", text(timer, R.id.txt_count_down_timer));
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertTrue(prefs.getIsReminderRunning(app));
+
+		Activity steps = click(R.id.btn_Cancel_Timer_And_ReturnToRecipe);
+		assertTrue(steps instanceof RecipeSteps);
+		assertEquals("Step \n2", text(steps, R.id.txt_recipe_steps));
+		assertEquals(View.VISIBLE, visibility(R.id.btn_Recipe_Steps_Next));
+		assertEquals(View.GONE, visibility(R.id.btn_Recipe_Steps_Timer));
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		assertFalse(prefs.getIsReminderStart(app));
+	}
+
+	@Test
+	public void backAndNextKeepTheTimeLeftAndReturningSubtractsTheTimeAway() throws Exception {
+		openBiscuitTimer();
+		click(R.id.btn_Start_TImer);
+		waitMillis(100);
+		Activity steps = click(R.id.btn_Back);
+		assertEquals("Step \n2", text(steps, R.id.txt_recipe_steps));
+		assertEquals(119_000, prefs.getTimeLeft(app));
+
+		Thread.sleep(2500);
+		Activity timer = click(R.id.btn_Recipe_Steps_Timer);
+		waitMillis(100);
+		int shown = LocalTime.parse(text(timer, R.id.txt_count_down_timer)).toSecondOfDay();
+		assertTrue(shown + " s", shown >= 105 && shown <= 115);
+		assertEquals(View.VISIBLE, visibility(R.id.btn_TimerStart_Green));
+
+		steps = click(R.id.btn_Next);
+		assertEquals("Final \nstep", text(steps, R.id.txt_recipe_steps));
+		assertEquals(shown, prefs.getTimeLeft(app) / 1000, 1);
+		assertTrue(prefs.getIsReminderRunning(app));
+	}
+
+	@Test
+	public void nextOnTheLastStepsTimerEndsInAllDone() {
+		openSteps(SPONGE);
+		click(R.id.btn_Recipe_Steps_Timer);
+		click(R.id.btn_Next);
+		Activity steps = click(R.id.btn_Recipe_Steps_Next);
+		assertEquals("Final \nstep", text(steps, R.id.txt_recipe_steps));
+
+		Activity timer = click(R.id.btn_Recipe_Steps_Timer);
+		assertEquals("00:25:00", text(timer, R.id.txt_count_down_timer));
+		assertEquals(View.VISIBLE, visibility(R.id.btn_Next));
+		assertEquals(View.GONE, visibility(R.id.btn_Timer_Finish));
+		assertTrue(click(R.id.btn_Next) instanceof AllDoneVideo);
+		assertTrue(timer.isFinishing());
+		assertFalse(prefs.getIsBasicAllDone(app));
+	}
+}
