@@ -33,7 +33,6 @@ public class AllDoneTest extends CookingTestBase {
 	@Test
 	public void afterAnyOtherRecipeItEndsInTheStatusUpdate() {
 		chooseRecipe(LOAF);
-		prefs.setIsBasicAllDone(app, false);
 		launch(AllDoneVideo.class);
 		assertTrue(endVideo() instanceof UserStatusUpdate);
 	}

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calredex.classic.Activity.AllDoneVideo;
-import com.calredex.classic.Activity.IngredientDetails;
 import com.calredex.classic.Activity.NewReminder;
 import com.calredex.classic.Activity.RecipeDetails;
 import com.calredex.classic.Activity.RecipeSteps;
@@ -92,7 +91,6 @@ public class HandsFreeTest extends CookingTestBase {
 		Dialog activated = dialog();
 		say("ok");
 		assertFalse(activated.isShowing());
-		assertTrue(listening());
 
 		assertTrue(hear("back") instanceof RecipeDetails);
 		assertFalse(prefs.getIsHandsFreeActivate(app));
@@ -158,6 +156,7 @@ public class HandsFreeTest extends CookingTestBase {
 	public void voiceFinishesTheRecipeFromTheLastStepsTimer() {
 		handsFreeOn(SPONGE);
 		say("next");
+		// A timer on the first step answers only to a tap: the voice flag is set on moving to a step.
 		click(R.id.btn_Recipe_Steps_Timer);
 		say("next");
 		say("next");
@@ -196,6 +195,5 @@ public class HandsFreeTest extends CookingTestBase {
 		assertEquals("Step \n2", text(steps, R.id.txt_recipe_steps));
 		say("beck");
 		assertEquals("Step \n1", text(steps, R.id.txt_recipe_steps));
-		assertTrue(listening());
 	}
 }

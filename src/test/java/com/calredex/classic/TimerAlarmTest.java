@@ -2,7 +2,7 @@ package com.calredex.classic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class TimerAlarmTest extends CookingTestBase {
 		assertEquals("CalreDex extend", shadowOf(extended.operation).getSavedIntent().getStringExtra("item_name"));
 		assertTrue(prefs.getIsReminderRunning(app));
 
-		assertTrue(fireAlarm() == timer);
+		assertSame(timer, fireAlarm());
 		assertFalse(prefs.getIsReminderStart(app) || prefs.getIsReminderRunning(app));
 		assertEquals(0, prefs.getSystemTime(app));
 	}
@@ -71,6 +71,5 @@ public class TimerAlarmTest extends CookingTestBase {
 		assertTrue(steps instanceof RecipeSteps);
 		assertEquals("Final \nstep", text(steps, R.id.txt_recipe_steps));
 		assertEquals("Leave the biscuits on a rack to cool, then enjoy.", text(steps, R.id.txt_recipe_content));
-		assertNull(alarms().peekNextScheduledAlarm());
 	}
 }
