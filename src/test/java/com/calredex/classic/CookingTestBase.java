@@ -7,9 +7,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.widget.AdapterView;
-
-import com.calredex.classic.Activity.ChapterDetails;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -17,15 +14,15 @@ import java.time.Duration;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Reaches the cooking screens the way the user does: chapters, a recipe, Get Started. */
-public abstract class CookingTestBase extends AppTestBase {
+public abstract class CookingTestBase extends ListScreenTestBase {
 	/** Launchable recipes: Butter Biscuits (chapter 1), Lemon Sponge and Cocoa Loaf Cake (chapter 2). */
 	protected static final int BISCUITS = 0, SPONGE = 1, LOAF = 2;
 
 	/** Taps the recipe's chapter, then the recipe; its details are on screen. */
 	protected Activity chooseRecipe(int recipe) {
-		launch(ChapterDetails.class);
-		tapItem(R.id.chapter_name_grid, recipe == BISCUITS ? 0 : 1);
-		return tapItem(R.id.list_Recipe, recipe == LOAF ? 1 : 0);
+		openRecipe(recipe == BISCUITS ? "The Basics" : "Cakes",
+				new String[] { "Butter Biscuits", "Lemon Sponge", "Cocoa Loaf Cake" }[recipe]);
+		return screen();
 	}
 
 	/** Get Started, and the bake video plays to its end. */
@@ -45,13 +42,6 @@ public abstract class CookingTestBase extends AppTestBase {
 		openSteps(BISCUITS);
 		click(R.id.btn_Recipe_Steps_Next);
 		return click(R.id.btn_Recipe_Steps_Timer);
-	}
-
-	protected Activity tapItem(int listId, int position) {
-		AdapterView<?> list = screen().findViewById(listId);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getItemIdAtPosition(position));
-		return settle();
 	}
 
 	protected int visibility(int id) {
