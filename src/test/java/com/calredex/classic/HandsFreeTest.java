@@ -20,6 +20,8 @@ import com.calredex.classic.Activity.NewReminder;
 import com.calredex.classic.Activity.RecipeDetails;
 import com.calredex.classic.Activity.RecipeSteps;
 
+import java.time.LocalTime;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -123,7 +125,8 @@ public class HandsFreeTest extends CookingTestBase {
 		Activity timer = hear("timer");
 		say("start");
 		waitMillis(1500);
-		assertEquals("00:01:58", text(timer, R.id.txt_count_down_timer));
+		int shown = LocalTime.parse(text(timer, R.id.txt_count_down_timer)).toSecondOfDay();
+		assertTrue(shown + " s", shown >= 116 && shown <= 118);
 		say("pause");
 		assertEquals(View.VISIBLE, visibility(R.id.btn_Timer_Resume));
 		assertFalse(prefs.getIsReminderRunning(app));

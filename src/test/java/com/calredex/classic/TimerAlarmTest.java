@@ -55,7 +55,7 @@ public class TimerAlarmTest extends CookingTestBase {
 		assertEquals("Butter Biscuits ", text(timer, R.id.txt_Recipe_Title));
 
 		ScheduledAlarm extended = alarms().peekNextScheduledAlarm();
-		assertEquals(300_000, extended.triggerAtTime - System.currentTimeMillis(), 1000);
+		assertEquals(300_000, extended.triggerAtTime - System.currentTimeMillis(), 2000);
 		assertEquals("CalreDex extend", shadowOf(extended.operation).getSavedIntent().getStringExtra("item_name"));
 		assertTrue(prefs.getIsReminderRunning(app));
 

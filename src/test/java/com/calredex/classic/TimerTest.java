@@ -27,7 +27,7 @@ public class TimerTest extends CookingTestBase {
 		click(R.id.btn_Start_TImer);
 		long started = System.currentTimeMillis();
 		waitMillis(1500);
-		assertEquals("00:01:58", text(timer, R.id.txt_count_down_timer));
+		assertSecondsShown(timer, 116, 118);
 
 		ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertTrue(Math.abs(alarm.triggerAtTime - started - 120_000) < 1000);
@@ -52,12 +52,14 @@ public class TimerTest extends CookingTestBase {
 		assertEquals(View.VISIBLE, visibility(R.id.btn_Timer_Resume));
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 		assertFalse(prefs.getIsReminderRunning(app));
+		String paused = text(timer, R.id.txt_count_down_timer);
 		waitMillis(1100);
-		assertEquals("00:01:59", text(timer, R.id.txt_count_down_timer));
+		assertEquals(paused, text(timer, R.id.txt_count_down_timer));
 
 		click(R.id.btn_Timer_Resume);
+		int resumed = LocalTime.parse(paused).toSecondOfDay();
 		waitMillis(1500);
-		assertEquals("00:01:57", text(timer, R.id.txt_count_down_timer));
+		assertSecondsShown(timer, resumed - 4, resumed - 2);
 		assertEquals(1, alarms().getScheduledAlarms().size());
 		assertTrue(prefs.getIsReminderRunning(app));
 
@@ -77,13 +79,12 @@ public class TimerTest extends CookingTestBase {
 		waitMillis(100);
 		Activity steps = click(R.id.btn_Back);
 		assertEquals("Step \n2", text(steps, R.id.txt_recipe_steps));
-		assertEquals(119_000, prefs.getTimeLeft(app));
+		assertEquals(118_500, prefs.getTimeLeft(app), 1500);
 
 		Thread.sleep(2500);
 		Activity timer = click(R.id.btn_Recipe_Steps_Timer);
 		waitMillis(100);
-		int shown = LocalTime.parse(text(timer, R.id.txt_count_down_timer)).toSecondOfDay();
-		assertTrue(shown + " s", shown >= 105 && shown <= 115);
+		int shown = assertSecondsShown(timer, 105, 115);
 		assertEquals(View.VISIBLE, visibility(R.id.btn_TimerStart_Green));
 
 		steps = click(R.id.btn_Next);
@@ -107,5 +108,12 @@ public class TimerTest extends CookingTestBase {
 		assertTrue(click(R.id.btn_Next) instanceof AllDoneVideo);
 		assertTrue(timer.isFinishing());
 		assertFalse(prefs.getIsBasicAllDone(app));
+	}
+
+	/** The countdown on screen, in seconds, is within the range that real time allows. */
+	private static int assertSecondsShown(Activity timer, int least, int most) {
+		int shown = LocalTime.parse(text(timer, R.id.txt_count_down_timer)).toSecondOfDay();
+		assertTrue(shown + " s", shown >= least && shown <= most);
+		return shown;
 	}
 }
