@@ -117,11 +117,6 @@ public class HelloFacebookSampleActivity extends Activity implements View.OnClic
 	}
 
 	@Override
-	public void onBackPressed() {
-		leave();
-	}
-
-	@Override
 	public void onPause() {
 		super.onPause();
 		uiHelper.onPause();
