@@ -31,8 +31,7 @@ public class LetEveryOneKnowTest extends SharingTestBase {
 		signInToFacebook();
 		LetEveryOneKnow share = shareFromIngredients();
 		assertEquals(FACEBOOK_MESSAGE, text(share, R.id.txt_Msg_For_Share));
-		assertEquals(colourOf("cake_1.jpg"),
-				colourOf(((ImageView) share.findViewById(R.id.imgView_Recipe_Share)).getDrawable()));
+		assertPicture("cake_1.jpg", (ImageView) share.findViewById(R.id.imgView_Recipe_Share));
 
 		click(R.id.btn_Update_user_FB);
 		assertEquals("Your photo has been posted to Facebook.", dialogMessage());

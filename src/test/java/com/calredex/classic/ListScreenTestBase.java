@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -57,8 +58,13 @@ public abstract class ListScreenTestBase extends AppTestBase {
 	}
 
 	protected void assertPicture(String asset, ImageView view) throws IOException {
+		assertPicture(asset, view.getDrawable());
+	}
+
+	/** The pictures are of one colour each, so a picture is known by its colour. */
+	protected void assertPicture(String asset, Drawable shown) throws IOException {
 		Bitmap expected = BitmapFactory.decodeStream(app.getAssets().open("images/" + asset));
-		Bitmap seen = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		Bitmap seen = ((BitmapDrawable) shown).getBitmap();
 		assertEquals(asset, expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2),
 				seen.getPixel(seen.getWidth() / 2, seen.getHeight() / 2));
 	}

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -29,7 +27,7 @@ import standin.twitter.TwitterServer;
 
 /** What the share screens need around them: the user's accounts, the browser and the camera. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public abstract class SharingTestBase extends AppTestBase {
+public abstract class SharingTestBase extends ListScreenTestBase {
 	protected TwitterServer twitter;
 
 	@Before
@@ -98,15 +96,5 @@ public abstract class SharingTestBase extends AppTestBase {
 		try (InputStream in = app.getAssets().open("images/" + picture)) {
 			return in.readAllBytes();
 		}
-	}
-
-	/** The pictures are of one colour each, so a picture is known by its colour. */
-	protected int colourOf(String picture) throws IOException {
-		byte[] bytes = asset(picture);
-		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(0, 0);
-	}
-
-	protected static int colourOf(Drawable shown) {
-		return ((BitmapDrawable) shown).getBitmap().getPixel(0, 0);
 	}
 }

@@ -17,6 +17,7 @@ import com.calredex.classic.Activity.Main_Menu_Activity;
 import com.calredex.classic.Activity.UserStatusUpdate;
 import com.facebook.Request;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,8 +31,8 @@ public class StatusUpdateTest extends SharingTestBase {
 		return (UserStatusUpdate) endVideo();
 	}
 
-	private int seeMoreColour() {
-		return colourOf(((Button) screen().findViewById(R.id.btn_See_More_Recipe)).getCompoundDrawables()[0]);
+	private void assertSeeMorePicture(String asset) throws IOException {
+		assertPicture(asset, ((Button) screen().findViewById(R.id.btn_See_More_Recipe)).getCompoundDrawables()[0]);
 	}
 
 	@Test
@@ -40,7 +41,7 @@ public class StatusUpdateTest extends SharingTestBase {
 		chooseLemonSponge();
 		UserStatusUpdate status = finishCake();
 		assertEquals("Lemon Sponge", text(status, R.id.txt_Recipe_Title));
-		assertEquals(colourOf("cake_2.jpg"), seeMoreColour());
+		assertSeeMorePicture("cake_2.jpg");
 
 		Bitmap photo = takePhoto(status);
 		assertEquals(View.GONE, status.findViewById(R.id.txt_Take_Pic).getVisibility());
@@ -84,7 +85,7 @@ public class StatusUpdateTest extends SharingTestBase {
 	public void lastCakeOfTheChapterOffersTheFirstAgain() throws Exception {
 		chooseCake(4, "Cocoa Loaf Cake", "A dark, moist loaf cake to slice and share.", "cake_2.jpg");
 		launch(UserStatusUpdate.class);
-		assertEquals(colourOf("cake_1.jpg"), seeMoreColour());
+		assertSeeMorePicture("cake_1.jpg");
 	}
 
 	@Test
