@@ -159,14 +159,38 @@ public class HandsFreeTest extends CookingTestBase {
 	public void voiceFinishesTheRecipeFromTheLastStepsTimer() {
 		handsFreeOn(SPONGE);
 		say("next");
-		// A timer on the first step answers only to a tap: the voice flag is set on moving to a step.
-		click(R.id.btn_Recipe_Steps_Timer);
+		assertEquals("00:02:00", text(hear("next"), R.id.txt_count_down_timer));
 		say("next");
 		say("next");
 		Activity timer = hear("timer");
 		assertEquals("00:25:00", text(timer, R.id.txt_count_down_timer));
 		assertTrue(hear("finish") instanceof AllDoneVideo);
 		assertFalse(prefs.getIsHandsFreeActivate(app));
+	}
+
+	@Test
+	public void voiceFinishesTheRecipeFromTheStepAfterTheAlarm() throws Exception {
+		handsFreeOn(BISCUITS);
+		say("next");
+		say("next");
+		say("timer");
+		say("start");
+		fireAlarm();
+		Activity steps = click(R.id.btn_next_step);
+		assertEquals("Final \nstep", text(steps, R.id.txt_recipe_steps));
+		assertEquals(View.VISIBLE, visibility(R.id.btn_Recipe_Steps_Finish));
+		assertEquals(View.GONE, visibility(R.id.btn_Recipe_Steps_Next));
+		assertTrue(hear("finish") instanceof AllDoneVideo);
+	}
+
+	@Test
+	public void voiceGoesOnAfterATappedTimer() {
+		handsFreeOn(BISCUITS);
+		say("next");
+		say("next");
+		click(R.id.btn_Recipe_Steps_Timer);
+		click(R.id.btn_Next);
+		assertTrue(hear("next") instanceof AllDoneVideo);
 	}
 
 	@Test

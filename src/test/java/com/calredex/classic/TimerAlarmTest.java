@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import com.calredex.classic.Activity.AllDoneVideo;
 import com.calredex.classic.Activity.ExtendReminder;
 import com.calredex.classic.Activity.NewReminder;
 import com.calredex.classic.Activity.RecipeSteps;
@@ -71,5 +73,20 @@ public class TimerAlarmTest extends CookingTestBase {
 		assertTrue(steps instanceof RecipeSteps);
 		assertEquals("Final \nstep", text(steps, R.id.txt_recipe_steps));
 		assertEquals("Leave the biscuits on a rack to cool, then enjoy.", text(steps, R.id.txt_recipe_content));
+	}
+
+	@Test
+	public void nextStepAfterAFirstStepsTimerGoesOnToTheEnd() throws Exception {
+		openSteps(LOAF);
+		click(R.id.btn_Recipe_Steps_Timer);
+		click(R.id.btn_Start_TImer);
+		fireAlarm();
+		Activity steps = click(R.id.btn_next_step);
+		assertEquals("Step \n2", text(steps, R.id.txt_recipe_steps));
+		assertEquals(View.VISIBLE, visibility(R.id.btn_Recipe_Steps_Next));
+		assertEquals(View.GONE, visibility(R.id.btn_Recipe_Steps_Timer));
+		click(R.id.btn_Recipe_Steps_Next);
+		assertEquals("Final \nstep", text(steps, R.id.txt_recipe_steps));
+		assertTrue(click(R.id.btn_Recipe_Steps_Next) instanceof AllDoneVideo);
 	}
 }

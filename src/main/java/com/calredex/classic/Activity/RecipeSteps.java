@@ -712,13 +712,18 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 				} else {
 					/* hide timer button */
 					btn_Recipe_Steps_Timer.setVisibility(View.GONE);
-
+					btn_Recipe_Steps_Next.setVisibility(View.VISIBLE);
+					if (recipeSteps.size() == stepNo && chapterID.equals("1")) {
+						btn_Recipe_Steps_Finish.setVisibility(View.VISIBLE);
+						btn_Recipe_Steps_Next.setVisibility(View.GONE);
+					}
 				}
 			} catch (Exception _exe) {
 				_exe.printStackTrace();
 			}
 
 			if (recipeSteps.size() == stepNo) {
+				nextScreenpossibility = true;
 				txt_recipe_steps.setText("Final \nstep");
 				txt_recipe_content.setText(recipeSteps.get(stepIndexNo)
 						.toString());
@@ -757,6 +762,9 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 						.toString());
 			}
 		}
+		// The voice commands follow the buttons shown: "next" and "timer" open the timer only
+		// while the Timer button is on screen.
+		CalreDexConstants.isTimerActivity = btn_Recipe_Steps_Timer.getVisibility() == View.VISIBLE;
 
 		super.onResume();
 	}
