@@ -59,6 +59,8 @@ public class RecipeStepsTest extends CookingTestBase {
 		Activity steps = click(R.id.btn_Next);
 		assertEquals("Final \nstep", text(steps, R.id.txt_recipe_steps));
 		assertEquals("Leave the biscuits on a rack to cool, then enjoy.", text(steps, R.id.txt_recipe_content));
+		// Back from the background, the step keeps its buttons.
+		controller().pause().resume();
 		assertEquals(View.VISIBLE, visibility(R.id.btn_Recipe_Steps_Finish));
 		assertEquals(View.GONE, visibility(R.id.btn_Recipe_Steps_Next));
 

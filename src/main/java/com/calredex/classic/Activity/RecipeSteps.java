@@ -252,7 +252,6 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 		} else {
 			/* hide timer button */
 			btn_Recipe_Steps_Timer.setVisibility(View.GONE);
-			btn_Recipe_Steps_Finish.setVisibility(View.GONE);
 
 		}
 
