@@ -73,6 +73,26 @@ public class TimerTest extends CookingTestBase {
 	}
 
 	@Test
+	public void aClosedTimersReturnIsNotKeptForTheNextRecipe() {
+		openSteps(SPONGE);
+		click(R.id.btn_Recipe_Steps_Timer);
+		click(R.id.btn_Next);
+		click(R.id.btn_Recipe_Steps_Next);
+		click(R.id.btn_Recipe_Steps_Timer);
+		Activity steps = click(R.id.btn_Cancel_Cross);
+		assertEquals("Step \n3", text(steps, R.id.txt_recipe_steps));
+		assertEquals(View.VISIBLE, visibility(R.id.btn_Recipe_Steps_Next));
+
+		click(R.id.btn_Switch_TO_Main_Menu);
+		click(R.id.txt_Recipes_Chapter);
+		steps = openSteps(LOAF);
+		assertEquals("Step \n1", text(steps, R.id.txt_recipe_steps));
+		assertEquals(View.VISIBLE, visibility(R.id.btn_Recipe_Steps_Timer));
+		assertEquals(View.GONE, visibility(R.id.btn_Recipe_Steps_Next));
+		assertEquals(View.VISIBLE, visibility(R.id.btn_Recipe_Steps_Back));
+	}
+
+	@Test
 	public void backAndNextKeepTheTimeLeftAndReturningSubtractsTheTimeAway() throws Exception {
 		openBiscuitTimer();
 		click(R.id.btn_Start_TImer);

@@ -589,6 +589,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 		
 		/* if is_cancel is true ( cancel from timer Activity ) */
 		if (CalreDexConstants.cancel_Timer_return_To_Recipe) {
+			CalreDexConstants.cancel_Timer_return_To_Recipe = false;
 
 			stepNo = _calreDexQuytechApplication.getStepNo();
 			stepIndexNo = _calreDexQuytechApplication.getStepIndex();
