@@ -115,7 +115,32 @@ public class DeclaredForTheHostTest extends AppTestBase {
 	}
 
 	@Test
-	public void setAlarmRepeatsEveryTenMinutesWithNothingToRingUntilCancelled() throws Exception {
+	public void reminderServiceTakesOffOnlyTheTimeThatPassed() throws Exception {
+		CalreDexConstants.startServiceBoolean = true;
+		CalreDexConstants.totalTimerforService = 60000;
+		long start = System.currentTimeMillis();
+		ServiceController<ReminderBackgroundService> controller = Robolectric.buildService(ReminderBackgroundService.class,
+				new Intent(app, ReminderBackgroundService.class)).create().startCommand(0, 1);
+		Thread worker = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().equals("IntentService[Reminder bg service]")).findFirst().get();
+		for (int pass = 1; pass <= 2; pass++) {
+			Thread.sleep(500);
+			// The worker's ten-second wait ends now.
+			worker.interrupt();
+			for (int i = 0; i < 100 && 60000 - CalreDexConstants.totalTimerforService < 500 * pass; i++) {
+				Thread.sleep(20);
+			}
+		}
+		long taken = 60000 - CalreDexConstants.totalTimerforService;
+		assertTrue(taken + " ms", taken >= 1000 && taken <= System.currentTimeMillis() - start);
+		CalreDexConstants.startServiceBoolean = false;
+		worker.interrupt();
+		idle();
+		controller.destroy();
+	}
+
+	@Test
+	public void setAlarmRepeatsEveryTenMinutesAndRingsUntilCancelled() throws Exception {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		long now = System.currentTimeMillis();
 		new Alarm().SetAlarm(app);
@@ -126,9 +151,10 @@ public class DeclaredForTheHostTest extends AppTestBase {
 
 		alarm.operation.send();
 		idle();
-		assertNotNull(ShadowPowerManager.getLatestWakeLock());
-		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-		assertNull(shadowOf(app).getNextStartedService());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals("Cake-Boy Timer completed!", shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(0).tickerText.toString());
+		assertNotNull(shadowOf(app).getNextStartedService());
 
 		new Alarm().CancelAlarm(app);
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
@@ -159,6 +185,10 @@ public class DeclaredForTheHostTest extends AppTestBase {
 		tick(list, 0);
 		assertEquals(4, ShadowToast.shownToastCount());
 		assertEquals("list 0 00:05:00", ShadowToast.getTextOfLatestToast());
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertFalse(((CheckBox) reused.findViewById(R.id.chk_box_timer)).isChecked());
+		reused = list.getAdapter().getView(0, reused, list);
+		assertTrue(((CheckBox) reused.findViewById(R.id.chk_box_timer)).isChecked());
 	}
 
 	private static IngredientsGetterSetter row(String content, String time) {

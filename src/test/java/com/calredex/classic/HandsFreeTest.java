@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.speech.SpeechRecognizer;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.calredex.classic.Activity.AllDoneVideo;
 import com.calredex.classic.Activity.NewReminder;
 import com.calredex.classic.Activity.RecipeDetails;
 import com.calredex.classic.Activity.RecipeSteps;
+import com.calredex.classic.DataBase.DataBaseManager;
 
 import java.time.LocalTime;
 
@@ -111,10 +113,19 @@ public class HandsFreeTest extends CookingTestBase {
 		say("back");
 		assertEquals("Step \n1", text(steps, R.id.txt_recipe_steps));
 		say("next");
+		SpeechRecognizer onSteps = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
 		Activity timer = hear("timer");
 		assertTrue(timer instanceof NewReminder);
 		assertEquals("00:02:00", text(timer, R.id.txt_count_down_timer));
 		assertTrue(listening());
+		assertTrue(shadowOf(onSteps).isDestroyed());
+	}
+
+	@Test
+	public void voiceNextOnATimedFirstStepOpensItsTimer() {
+		handsFreeOn(LOAF);
+		hear("next");
+		assertTrue(hear("next") instanceof NewReminder);
 	}
 
 	@Test
@@ -132,8 +143,13 @@ public class HandsFreeTest extends CookingTestBase {
 		assertFalse(prefs.getIsReminderRunning(app));
 		say("start");
 		assertTrue(prefs.getIsReminderRunning(app));
+		SpeechRecognizer onTimer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+		controller().pause().resume();
+		assertTrue(shadowOf(onTimer).isDestroyed());
 
+		onTimer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
 		Activity steps = hear("back");
+		assertTrue(shadowOf(onTimer).isDestroyed());
 		assertEquals("Step \n2", text(steps, R.id.txt_recipe_steps));
 		say("timer");
 		steps = hear("cancel");
@@ -153,6 +169,15 @@ public class HandsFreeTest extends CookingTestBase {
 		assertTrue(hear("finish") instanceof AllDoneVideo);
 		assertTrue(prefs.getIsBasicAllDone(app));
 		assertFalse(prefs.getIsHandsFreeActivate(app));
+	}
+
+	@Test
+	public void voiceFinishesASingleStepRecipe() {
+		DataBaseManager.instance().delete("steps", "recipees_id = 1 AND steps_id > 1");
+		handsFreeOn(BISCUITS);
+		Activity steps = hear("next");
+		assertEquals("Final \nstep", text(steps, R.id.txt_recipe_steps));
+		assertTrue(hear("next") instanceof AllDoneVideo);
 	}
 
 	@Test

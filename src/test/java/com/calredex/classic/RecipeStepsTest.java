@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.calredex.classic.Activity.AllDoneVideo;
 import com.calredex.classic.Activity.Main_Menu_Activity;
 import com.calredex.classic.Activity.NewReminder;
 import com.calredex.classic.Activity.RecipeSteps;
+import com.calredex.classic.DataBase.DataBaseManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -97,6 +99,16 @@ public class RecipeStepsTest extends CookingTestBase {
 
 		reminder.findViewById(R.id.txt_Back_To_Recipe).performClick();
 		assertFalse(reminder.isShowing());
+	}
+
+	@Test
+	public void aStepWithANullTimerStillOpens() {
+		ContentValues noTimer = new ContentValues();
+		noTimer.putNull("steps_time_2");
+		DataBaseManager.instance().update("steps", noTimer, "recipees_id = 1");
+		Activity steps = openSteps(BISCUITS);
+		assertTrue(steps instanceof RecipeSteps);
+		assertEquals("Step \n1", text(steps, R.id.txt_recipe_steps));
 	}
 
 	@Test

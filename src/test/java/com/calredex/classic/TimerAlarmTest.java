@@ -16,12 +16,14 @@ import com.calredex.classic.Activity.AllDoneVideo;
 import com.calredex.classic.Activity.ExtendReminder;
 import com.calredex.classic.Activity.NewReminder;
 import com.calredex.classic.Activity.RecipeSteps;
+import com.calredex.classic.Utils.CalreDexConstants;
 import com.calredex.classic.service.PlayRingtoneServices;
 
 import java.time.LocalTime;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class TimerAlarmTest extends CookingTestBase {
 
@@ -44,6 +46,17 @@ public class TimerAlarmTest extends CookingTestBase {
 		Intent ringtone = shadowOf(app).getNextStartedService();
 		assertEquals(PlayRingtoneServices.class.getName(), ringtone.getComponent().getClassName());
 		assertFalse(prefs.getIsReminderStart(app) || prefs.getIsReminderRunning(app));
+	}
+
+	@Test
+	public void timersAlarmAfterTheAppsProcessRestartedStillOffersToExtend() throws Exception {
+		openBiscuitTimer();
+		click(R.id.btn_Start_TImer);
+		// A new process holds no timer screen.
+		CalreDexConstants.newReminder = null;
+		assertTrue(fireAlarm() instanceof ExtendReminder);
+		assertFalse(prefs.getIsReminderStart(app) || prefs.getIsReminderRunning(app));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

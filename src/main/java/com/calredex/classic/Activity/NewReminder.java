@@ -560,6 +560,7 @@ public class NewReminder extends Activity implements View.OnClickListener
 				{
 					sr.stopListening();
 					sr.cancel();
+					sr.destroy();
 				}
 				sr = null;
 			} catch (Exception e) 
@@ -719,6 +720,7 @@ public class NewReminder extends Activity implements View.OnClickListener
 			{
 				sr.stopListening();
 				sr.cancel();
+				sr.destroy();
 			}
 			sr = null;
 		} catch (Exception e)
@@ -1220,8 +1222,8 @@ public class NewReminder extends Activity implements View.OnClickListener
 
 	}
 	/**
-	 * Stops and drops the recognizer, so its callbacks no longer drive navigation after the screen
-	 * is left. onResume creates a new one.
+	 * Stops, releases and drops the recognizer, so its callbacks no longer drive navigation after
+	 * the screen is left. onResume creates a new one.
 	 */
 	private void destroySpeechOject()
 	{
@@ -1232,6 +1234,7 @@ public class NewReminder extends Activity implements View.OnClickListener
 			{
 				sr.stopListening();
 				sr.cancel();
+				sr.destroy();
 			}
 			sr = null;
 		} catch (Exception e)

@@ -112,6 +112,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 			if(sr!=null){
 				sr.stopListening();
 				sr.cancel();
+				sr.destroy();
 			}
 			sr = null;
 		}
@@ -167,6 +168,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 
 			recipeContentTime.add(_ingDataObj);
 		}
+		cursor.close();
 
 		// Stored on the application object; stepsData reads the step timers back from there.
 		_calreDexQuytechApplication.setRecipeContent(recipeContentTime);
@@ -260,31 +262,31 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 
 			// Adds to total_of_Timer the Timer1 minutes of each step whose Timer1 is neither ""
 			// nor "0". Steps with only Timer2 to Timer4 set pass the outer test but add nothing.
-			if (((!((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-					.get(recipeSel)).getSteps_Timer1().toString().equals(""))
-					&& (((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-							.get(recipeSel)).getSteps_Timer1() != null) && !((StepsGetterSetter) _calreDexQuytechApplication
+			if ((((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+							.get(recipeSel)).getSteps_Timer1() != null))
+					&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+					.get(recipeSel)).getSteps_Timer1().toString().equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
 					.getRecipeContent().get(recipeSel)).getSteps_Timer1()
 					.toString().equals("0"))
-					|| ((!((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+					|| (((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+									.get(recipeSel)).getSteps_Timer2() != null)
+							&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
 							.get(recipeSel)).getSteps_Timer2().toString()
-							.equals("")
-							&& (((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-									.get(recipeSel)).getSteps_Timer2() != null) && !((StepsGetterSetter) _calreDexQuytechApplication
+							.equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
 							.getRecipeContent().get(recipeSel))
 							.getSteps_Timer2().toString().equals("0")))
-					|| ((!((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+					|| (((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+									.get(recipeSel)).getSteps_Timer3() != null)
+							&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
 							.get(recipeSel)).getSteps_Timer3().toString()
-							.equals("")
-							&& (((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-									.get(recipeSel)).getSteps_Timer3() != null) && !((StepsGetterSetter) _calreDexQuytechApplication
+							.equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
 							.getRecipeContent().get(recipeSel))
 							.getSteps_Timer3().toString().equals("0")))
-					|| ((!((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+					|| (((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+									.get(recipeSel)).getSteps_Timer4() != null)
+							&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
 							.get(recipeSel)).getSteps_Timer4().toString()
-							.equals("")
-							&& (((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-									.get(recipeSel)).getSteps_Timer4() != null) && !((StepsGetterSetter) _calreDexQuytechApplication
+							.equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
 							.getRecipeContent().get(recipeSel))
 							.getSteps_Timer4().toString().equals("0")))) {
 
@@ -293,11 +295,11 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 				_ingDataObj.setRecipe_Steps(((StepsGetterSetter) _calreDexQuytechApplication
 						.getRecipeContent().get(recipeSel)).getRecipe_Steps()
 						.toString());
-				if (((!((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+				if ((((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
+								.get(recipeSel)).getSteps_Timer1() != null)
+						&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
 						.get(recipeSel)).getSteps_Timer1().toString()
-						.equals("")
-						&& (((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-								.get(recipeSel)).getSteps_Timer1() != null) && !((StepsGetterSetter) _calreDexQuytechApplication
+						.equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
 						.getRecipeContent().get(recipeSel)).getSteps_Timer1()
 						.toString().equals("0")))) {
 
@@ -344,6 +346,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 				if(sr!=null){
 					sr.stopListening();
 					sr.cancel();
+					sr.destroy();
 				}
 				sr = null;
 			}
@@ -384,6 +387,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 				if (sr != null) {
 					sr.stopListening();
 					sr.cancel();
+					sr.destroy();
 				}
 				sr = null;
 			} catch (Exception e) {
@@ -414,6 +418,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 				if (sr != null) {
 					sr.stopListening();
 					sr.cancel();
+					sr.destroy();
 				}
 				sr = null;
 			} catch (Exception e) {
@@ -753,6 +758,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 		} else {
 			// for next steps
 			if (recipeSteps.size() == stepNo) {
+				nextScreenpossibility = true;
 				txt_recipe_steps.setText("Final \nstep");
 				txt_recipe_content.setText(recipeSteps.get(stepIndexNo)
 						.toString());
@@ -887,6 +893,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 				if (sr != null) {
 					sr.stopListening();
 					sr.cancel();
+					sr.destroy();
 				}
 				sr = null;
 			} catch (Exception _e) {/** Do nothing.. **/
@@ -973,6 +980,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 					if (sr != null) {
 						sr.stopListening();
 						sr.cancel();
+						sr.destroy();
 					}
 					sr = null;
 				} catch (Exception e) {
@@ -992,6 +1000,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 					if (sr != null) {
 						sr.stopListening();
 						sr.cancel();
+						sr.destroy();
 					}
 					sr = null;
 				} catch (Exception e) {
@@ -1006,7 +1015,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onPause() {
-		// Only this method calls destroy, which releases the recognizer. Clearing sr makes the
+		// Destroy releases the recognizer, as on every path that drops it. Clearing sr makes the
 		// next hands-free onResume build a new one.
 		try {
 			if (sr != null) {
@@ -1099,6 +1108,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 							if(sr!=null){
 								sr.stopListening();
 								sr.cancel();
+								sr.destroy();
 							}
 							sr = null;
 						} catch (Exception _e) {/** Do nothing.. **/
@@ -1112,6 +1122,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 								if(sr!=null){
 									sr.stopListening();
 									sr.cancel();
+									sr.destroy();
 								}
 								sr = null;
 							} catch (Exception _e) {/** Do nothing.. **/
@@ -1165,6 +1176,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 							if(sr!=null){
 								sr.stopListening();
 								sr.cancel();
+								sr.destroy();
 							}
 							sr = null;
 						} catch (Exception _e) {/** Do nothing.. **/
@@ -1189,6 +1201,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 							if(sr!=null){
 								sr.stopListening();
 								sr.cancel();
+								sr.destroy();
 							}
 							sr = null;
 						}

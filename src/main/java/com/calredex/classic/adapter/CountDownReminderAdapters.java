@@ -71,7 +71,10 @@ public class CountDownReminderAdapters extends BaseAdapter {
 		holder.txt_recipeTime.setText(itemDetailsrrayList.get(position)
 				.getRecipeTime());
 		// The listener is replaced on every bind. It captures this call's position, so a recycled
-		// row reports the position it currently shows.
+		// row reports the position it currently shows. The old listener is removed before the box
+		// takes this position's stored state.
+		holder.chk_box_recipeTimer.setOnCheckedChangeListener(null);
+		holder.chk_box_recipeTimer.setChecked(storeReminder.containsKey("" + position));
 		holder.chk_box_recipeTimer
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

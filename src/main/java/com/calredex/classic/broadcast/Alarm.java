@@ -30,6 +30,7 @@ public class Alarm extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        PowerManager.WakeLock wl = null;
         try {
 
             playSound = PlaySound.getSingletonObject();
@@ -37,7 +38,7 @@ public class Alarm extends BroadcastReceiver {
                     .getSystemService(Context.POWER_SERVICE);
             // ACQUIRE_CAUSES_WAKEUP turns the screen on when the alarm arrives, rather than only
             // keeping it on.
-            PowerManager.WakeLock wl = pm.newWakeLock(
+            wl = pm.newWakeLock(
                     PowerManager.SCREEN_DIM_WAKE_LOCK
                     | PowerManager.ACQUIRE_CAUSES_WAKEUP, "com.calredex.classic");
 
@@ -78,7 +79,10 @@ public class Alarm extends BroadcastReceiver {
             // ExtendReminder. "CalreDex extend" only clears the state. Any other name only notifies
             // and plays the ringtone.
             if (itemName.equals("CalreDex")) {
-                CalreDexConstants.newReminder.finish();
+                // After a restart of the app's process no timer screen is held to close.
+                if (CalreDexConstants.newReminder != null) {
+                    CalreDexConstants.newReminder.finish();
+                }
                 // intent to extendReminder class
                 Intent intentStartActivity = new Intent(context,
                         ExtendReminder.class);
@@ -96,10 +100,13 @@ public class Alarm extends BroadcastReceiver {
                 _sharePref.setIsReminderStart(context, false);
                 _sharePref.saveSystemTime(context, 0L);
             }
-            wl.release();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wl != null) {
+                wl.release();
+            }
         }
     }
 
@@ -111,6 +118,9 @@ public class Alarm extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, Alarm.class);
+        i.putExtra("item_name", "Cake-Boy");
+        i.putExtra("message", "Timer completed!");
+        i.putExtra("item_id", "0");
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                 + (20 * 1000), 10 * 60 * 1000, pi); // Millisec * Second *

@@ -68,6 +68,7 @@ public class ReminderBackgroundService extends IntentService{
 			long diff=System.currentTimeMillis()-time;
 			
 			CalreDexConstants.totalTimerforService=CalreDexConstants.totalTimerforService-diff;
+			time=time+diff;
 			// mHandler was created on the thread that built the service, so the timer starts there
 			// and not on this worker thread, which has no Looper.
 			mHandler.post(new Runnable() {
