@@ -130,4 +130,19 @@ public class RecipeFinderTest extends ListScreenTestBase {
 		assertEquals("Hi, I am using Cake-Boy android recipe finder.", server.tweets().get(0).text);
 		assertEquals("A Calredex tweet has been made for your twitter account.", dialogMessage());
 	}
+
+	@Test
+	public void tweetAfterAFailedOneIsReportedAsSuccess() throws IOException {
+		TwitterServer.start().reset();
+		find("cocoa powder", "lemon");
+		click(R.id.btn_Share_Finder_Result_TW);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(app).getNextStartedActivity().getDataString()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		// The connection drops after the sign-in, so its tweet fails; the next tap tweets.
+		System.setProperty("twitter4j.restBaseURL", "http://127.0.0.1:1/");
+		newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
+		TwitterServer.start();
+		click(R.id.btn_Share_Finder_Result_TW);
+		assertEquals("A Calredex tweet has been made for your twitter account.", dialogMessage());
+	}
 }

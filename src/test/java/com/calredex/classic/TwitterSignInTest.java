@@ -16,6 +16,8 @@ import com.calredex.classic.Activity.UserStatusUpdate;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.twitter.TwitterServer;
+
 public class TwitterSignInTest extends SharingTestBase {
 
 	private static final String DUPLICATE = "The status text has been Tweeted already by the authenticated account.";
@@ -36,6 +38,16 @@ public class TwitterSignInTest extends SharingTestBase {
 		click(R.id.btn_TW_Cake_Boy);
 		assertEquals(expected, dialogMessage());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** The connection drops for one tweet and is back for the next, on the screen shown. */
+	private void tweetFailsThenGoes(int button, String success) {
+		System.setProperty("twitter4j.restBaseURL", "http://127.0.0.1:1/");
+		click(button);
+		assertEquals(FAILED, dialogMessage());
+		TwitterServer.start();
+		click(button);
+		assertEquals(success, dialogMessage());
 	}
 
 	@Test
@@ -70,6 +82,22 @@ public class TwitterSignInTest extends SharingTestBase {
 		twitter.reset();
 		tweetFromEveryScreen(FAILED);
 		assertTrue(twitter.tweets().isEmpty());
+	}
+
+	@Test
+	public void tweetAfterAFailedOneIsReportedAsSuccessOnEveryScreen() throws Exception {
+		// Signed in with another cake's tweet, so the screens' own tweets are new.
+		chooseCake(4, "Cocoa Loaf Cake", "A dark, moist loaf cake to slice and share.", "cake_2.jpg");
+		launch(LetEveryOneKnow.class);
+		signInToTwitter(R.id.btn_Update_user_TW);
+		chooseLemonSponge();
+		launch(LetEveryOneKnow.class);
+		tweetFailsThenGoes(R.id.btn_Update_user_TW, "Tweet successful.");
+		takePhoto(launch(UserStatusUpdate.class));
+		tweetFailsThenGoes(R.id.btn_TW_Cake_Boy, "Tweet successful");
+		launch(TellAFriend.class);
+		tweetFailsThenGoes(R.id.btn_Twitter_Share, "Tweet successful.");
+		assertEquals(4, twitter.tweets().size());
 	}
 
 	@Test

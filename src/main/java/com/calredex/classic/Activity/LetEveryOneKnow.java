@@ -589,6 +589,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			_errorCodeTwitter = "";
 			pDialog = new ProgressDialog(LetEveryOneKnow.this);
 			pDialog.setMessage("Sharing your tweet!....");
 			pDialog.setIndeterminate(false);

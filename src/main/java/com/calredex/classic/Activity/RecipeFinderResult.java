@@ -839,6 +839,7 @@ public class RecipeFinderResult extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			_errorCodeTwitter = "";
 			pDialog = new ProgressDialog(RecipeFinderResult.this);
 			pDialog.setMessage("Updating to twitter...");
 			pDialog.setIndeterminate(false);

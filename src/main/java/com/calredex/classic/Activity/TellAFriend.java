@@ -396,6 +396,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			_errorCodeTwitter = "";
 			pDialog = new ProgressDialog(TellAFriend.this);
 			pDialog.setMessage("Sharing your tweet!...");
 			pDialog.setIndeterminate(false);

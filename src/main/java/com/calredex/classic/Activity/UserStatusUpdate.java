@@ -372,6 +372,7 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			_errorCodeTwitter = "";
 			pDialog = new ProgressDialog(UserStatusUpdate.this);
 			pDialog.setMessage("Sharing your tweet!....");
 			pDialog.setIndeterminate(false);
