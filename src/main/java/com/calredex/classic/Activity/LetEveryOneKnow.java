@@ -413,6 +413,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
         	try {
     			InputStream ims = getAssets().open("images/"+_sharedPreference.getRecipePic(this));
     			pic = extract(ims);
+    			ims.close();
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
@@ -471,6 +472,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 	    	try {
 	    		InputStream ims = getAssets().open("images/"+_sharedPreference.getRecipePic(this));
 	    		pic = extract(ims);
+	    		ims.close();
 	    	} catch (IOException e) {
 	    		e.printStackTrace();
 	    	}
@@ -550,6 +552,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 		try {
 			InputStream ims = getAssets().open("images/"+imgName);
 			Bitmap bitmap = DecodeImage.decodeSampleByteBitmap(extract(ims), width,width); 
+			ims.close();
 			img.setImageBitmap(bitmap);
 		} catch (IOException ex) {
 			ex.printStackTrace();

@@ -801,6 +801,7 @@ public class RecipeFinderResult extends Activity {
 				// The image is decoded with a 100 by 100 target size for the row thumbnail.
 				bitmap = DecodeImage.decodeSampleByteBitmap(extract(is), 100,
 						100);
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

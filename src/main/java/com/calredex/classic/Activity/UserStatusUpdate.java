@@ -555,6 +555,7 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 		  try {
 		    InputStream ims = getAssets().open("images/" + imgName);
 		    Bitmap bitmap = DecodeImage.decodeSampleByteBitmap(extract(ims), Width, Height);
+		    ims.close();
 		    Drawable drawable = new BitmapDrawable(getResources(),bitmap);
 		    btn.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 		  } catch (IOException ex) {
