@@ -274,6 +274,11 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
       // Restores the pending-request flag written under the same key.
       pendingRequest = savedInstanceState.getBoolean(PENDING_REQUEST_BUNDLE_KEY, pendingRequest);
      }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      uiHelper.onSaveInstanceState(outState);
+    }
     private Session.StatusCallback callback = new Session.StatusCallback() {
         @Override
         public void call(Session session, SessionState state, Exception exception) {
