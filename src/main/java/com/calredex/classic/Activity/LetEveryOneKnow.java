@@ -277,6 +277,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 	            } catch (Exception e) {
 	                // Check log for login errors
 	                Log.e("Twitter Login Error", "> " + e.getMessage());
+	                _dialog.showTwDialog("Sorry! Your Tweet was unsuccesful");
 	            }
 	        }
         }
@@ -304,6 +305,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
                 this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthenticationURL())));
             } catch (TwitterException e) {
                 e.printStackTrace();
+                _dialog.showTwDialog("Sorry! Your Tweet was unsuccesful");
             }
             
             

@@ -417,6 +417,7 @@ public class RecipeFinderResult extends Activity {
 				} catch (Exception e) {
 					// Check log for login errors
 					Log.e("Twitter Login Error", "> " + e.getMessage());
+					_dialog.showTwDialog("Sorry! Your Tweet was unsuccesful");
 				}
 			}
 		}
@@ -451,6 +452,7 @@ public class RecipeFinderResult extends Activity {
 
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				_dialog.showTwDialog("Sorry! Your Tweet was unsuccesful");
 			}
 		} else {
 			new updateTwitterStatus().execute();

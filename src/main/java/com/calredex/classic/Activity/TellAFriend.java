@@ -330,6 +330,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 				this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthenticationURL())));
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				_dialog.showTwDialog("Sorry! Your Tweet was unsuccesful");
 			}
 		} else {
 			// user already logged into twitter
@@ -359,7 +360,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 						_share.saveTwitterOAUTHTOKEN(this, accessToken.getToken());
 						_share.saveTwitterOAUTHSECRET(this, accessToken.getTokenSecret());
 						// The logged-in flag is set only after both the token and the secret are
-						// saved. If showUser then fails, the catch only logs it: the credentials
+						// saved. If showUser then fails, the catch shows the failure: the credentials
 						// stay saved and no tweet is sent.
 						_share.saveIsTwitterLoggedIn(this, true);
 						Log.e("Twitter OAuth Token", "> received");
@@ -372,6 +373,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 						
 					} catch (Exception e) {
 						Log.e("Twitter Login Error", "> " + e.getMessage());
+						_dialog.showTwDialog("Sorry! Your Tweet was unsuccesful");
 					}
 				}
 		   }

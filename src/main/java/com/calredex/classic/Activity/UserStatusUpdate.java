@@ -309,7 +309,7 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
     /**
      * Handles the browser redirect to TWITTER_CALLBACK_URL delivered through onNewIntent. It
      * depends on the static twitter and requestToken set by loginToTwitter in the same process; if
-     * they are missing, the exception is caught and only logged.
+     * they are missing, the exception is caught and the failure is shown.
      */
     private void twitterStaus(Intent intent) {  
 		if (!isTwitterLoggedInAlready()) {
@@ -336,6 +336,7 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 					new updateTwitterStatus().execute();
 				} catch (Exception e) {
 					Log.e("Twitter Login Error", "> " + e.getMessage());
+					_dialog.showTwDialog("Sorry! Your Tweet was unsuccesful");
 				}
 			}
 
@@ -363,6 +364,7 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 				this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthenticationURL())));
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				_dialog.showTwDialog("Sorry! Your Tweet was unsuccesful");
 			}
 		} else {
 			// user already logged into twitter
