@@ -122,7 +122,9 @@ public class IngredientsTest extends ListScreenTestBase {
 		choose(substitutes("unsalted butter  -  6oz  "), R.id.btn_Alt_2);
 		assertEquals("vegetable oil  -  5fl oz  ", rows().get(3));
 		convert(R.id.btn_Cups);
-		assertEquals("vegetable oil  -  3/4 cup  ", rows().get(3));
+		assertEquals("vegetable oil  -  2/3 cup  ", rows().get(3));
+		convert(R.id.btn_Metric);
+		assertEquals("vegetable oil  -  150ml  ", rows().get(3));
 	}
 
 	@Test

@@ -1303,16 +1303,19 @@ public class IngredientDetails extends Activity implements OnClickListener
 							}	
 								
 							// Each displayed name is kept, including a substitute, and the
-							// quantity is taken from get_ingredientQuantity, get_quantityImperial
-							// or get_quantityCups of the full row. This runs only when both lists
-							// have the same length; otherwise the list stays as it is.
+							// quantity is that name's own in the chosen unit, from the full row.
+							// This runs only when both lists have the same length; otherwise the
+							// list stays as it is.
 							if (_ingredient_Array_Org.size() == _ingredient_Array.size()) 
 							{
 								for (int i = 0; i < _ingredient_Array.size(); i++) 
 								{
 									IngredientsGetterSetter _GetterSetter = new IngredientsGetterSetter();
-									_GetterSetter.set_ingredientName_Org(_ingredient_Array_Org.get(i).get_ingredientName_Org());
-									_GetterSetter.set_ingredientQty_Org(_ingredient_Array.get(i).get_ingredientQuantity());
+									String shownName = _ingredient_Array_Org.get(i).get_ingredientName_Org();
+									_GetterSetter.set_ingredientName_Org(shownName);
+									_GetterSetter.set_ingredientQty_Org(shownName.equals(_ingredient_Array.get(i).get_substitute_1()) ? _ingredient_Array.get(i).get_substitute_1_Quantity()
+											: shownName.equals(_ingredient_Array.get(i).get_substitute_2()) ? _ingredient_Array.get(i).get_substitute_2_Quantity()
+											: _ingredient_Array.get(i).get_ingredientQuantity());
 									_ingredient_Array_Org.set(i, _GetterSetter);
 								}
 							}
@@ -1337,8 +1340,11 @@ public class IngredientDetails extends Activity implements OnClickListener
 								for (int i = 0; i < _ingredient_Array.size(); i++) 
 								{
 									IngredientsGetterSetter _GetterSetter = new IngredientsGetterSetter();
-									_GetterSetter.set_ingredientName_Org(_ingredient_Array_Org.get(i).get_ingredientName_Org());
-									_GetterSetter.set_ingredientQty_Org(_ingredient_Array.get(i).get_quantityImperial());
+									String shownName = _ingredient_Array_Org.get(i).get_ingredientName_Org();
+									_GetterSetter.set_ingredientName_Org(shownName);
+									_GetterSetter.set_ingredientQty_Org(shownName.equals(_ingredient_Array.get(i).get_substitute_1()) ? _ingredient_Array.get(i).get_subs_1_Imperial()
+											: shownName.equals(_ingredient_Array.get(i).get_substitute_2()) ? _ingredient_Array.get(i).get_subs_2_Imperial()
+											: _ingredient_Array.get(i).get_quantityImperial());
 									_ingredient_Array_Org.set(i, _GetterSetter);
 								}
 							}
@@ -1367,8 +1373,11 @@ public class IngredientDetails extends Activity implements OnClickListener
 								for (int i = 0; i < _ingredient_Array.size(); i++) 
 								{
 									IngredientsGetterSetter _GetterSetter = new IngredientsGetterSetter();
-									_GetterSetter.set_ingredientName_Org(_ingredient_Array_Org.get(i).get_ingredientName_Org());
-									_GetterSetter.set_ingredientQty_Org(_ingredient_Array.get(i).get_quantityCups());
+									String shownName = _ingredient_Array_Org.get(i).get_ingredientName_Org();
+									_GetterSetter.set_ingredientName_Org(shownName);
+									_GetterSetter.set_ingredientQty_Org(shownName.equals(_ingredient_Array.get(i).get_substitute_1()) ? _ingredient_Array.get(i).get_subs_1_Cups()
+											: shownName.equals(_ingredient_Array.get(i).get_substitute_2()) ? _ingredient_Array.get(i).get_subs_2_Cups()
+											: _ingredient_Array.get(i).get_quantityCups());
 									_ingredient_Array_Org.set(i, _GetterSetter);
 								}
 							}
