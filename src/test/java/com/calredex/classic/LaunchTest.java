@@ -51,6 +51,15 @@ public class LaunchTest extends AppTestBase {
 	}
 
 	@Test
+	public void unreadableBookmarkIsDroppedAndMainMenuOpens() throws Exception {
+		prefs.saveIsFirstTimeCredentials(app, false);
+		prefs.saveBookmarkRecipee(app, new JSONObject().put("recipees_id", 3));
+		launchFromLauncher();
+		assertTrue(endVideo() instanceof Main_Menu_Activity);
+		assertEquals("", prefs.reteriveBookmarkRecipee(app));
+	}
+
+	@Test
 	public void laterRunOpensMainMenu() {
 		prefs.saveIsFirstTimeCredentials(app, false);
 		launchFromLauncher();

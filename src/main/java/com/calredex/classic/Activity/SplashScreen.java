@@ -106,13 +106,16 @@ public class SplashScreen extends Activity {
                         _sharedPref.setChapterName(SplashScreen.this, chapterName);
                         // The bookmark is removed only after every field has been copied into
                         // preferences. If a key is missing or recipees_id is not an int, the catch
-                        // leaves the bookmark stored and no screen is started.
+                        // drops the bookmark and opens the main menu, as without one.
                         _sharedPref.deleteBookmarkRecipe(SplashScreen.this);
                         Intent intent = new Intent(SplashScreen.this, RecipeDetails.class);
                         startActivity(intent);
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        _sharedPref.deleteBookmarkRecipe(SplashScreen.this);
+                        startActivity(new Intent(SplashScreen.this, Main_Menu_Activity.class));
+                        finish();
                     }
 
                 } else {
