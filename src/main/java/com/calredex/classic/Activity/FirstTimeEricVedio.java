@@ -79,7 +79,9 @@ public class FirstTimeEricVedio extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("pos", video_View.getCurrentPosition());
+		// Once paused, the view may have released its player (newer platforms save after onStop)
+		// and would read 0, so the position onPause kept is saved instead.
+		outState.putInt("pos", video_View.isPlaying() ? video_View.getCurrentPosition() : length);
 	}
 
 	@Override
