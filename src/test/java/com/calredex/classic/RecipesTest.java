@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.support.v4.widget.CursorAdapter;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.calredex.classic.Activity.ChapterDetails;
@@ -55,6 +58,10 @@ public class RecipesTest extends ListScreenTestBase {
 		assertEquals(List.of("Lemon Sponge", "Cocoa Loaf Cake"), shown(R.id.list_Recipe, R.id.txt_Recipe_Name));
 		assertPicture("cake_1.jpg", row(R.id.list_Recipe, 0).findViewById(R.id.imgView_Recipe));
 		assertPicture("cake_2.jpg", row(R.id.list_Recipe, 1).findViewById(R.id.imgView_Recipe));
+		Cursor shownRows = ((CursorAdapter) ((ListView) screen().findViewById(R.id.list_Recipe)).getAdapter()).getCursor();
+		controller().pause().resume();
+		assertTrue(shownRows.isClosed());
+		assertEquals(List.of("Lemon Sponge", "Cocoa Loaf Cake"), shown(R.id.list_Recipe, R.id.txt_Recipe_Name));
 		assertTrue(back() instanceof ChapterDetails);
 
 		tap(R.id.chapter_name_grid, R.id.chapter_name, "Cakes");

@@ -172,6 +172,10 @@ public class RecipeList extends Activity {
 		// the first resume that adapter is null.
 		try {
 			Cursor cursor = fetchChapterDetails();
+			// The adapter being replaced closes its cursor first.
+			if (recipeCustomAdapter != null && recipeCustomAdapter.getCursor() != null) {
+				recipeCustomAdapter.getCursor().close();
+			}
 			recipeCustomAdapter = new RecipeCustomAdapter(
 					getApplicationContext(), R.layout.recipe_list_row, cursor,
 					COL_NAME, new int[] { R.id.txt_Recipe_Name }, 0);
@@ -300,7 +304,11 @@ public class RecipeList extends Activity {
 			try {
 				AssetManager asset = getAssets();
 				InputStream is = asset.open("images/" + path);
-				bitmap = DecodeImage.decodeSampleByteBitmap(extract(is), 100, 100);
+				try {
+					bitmap = DecodeImage.decodeSampleByteBitmap(extract(is), 100, 100);
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -343,8 +351,9 @@ public class RecipeList extends Activity {
 	public void loadDataFromAsset(ImageView img, String imgName) {
 		try {
 
-			Drawable d = Drawable.createFromStream(getAssets().open(
-					"images/" + imgName + ".jpg"), null);
+			InputStream is = getAssets().open("images/" + imgName + ".jpg");
+			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			img.setImageDrawable(d);
 		} catch (IOException ex) {
 			ex.printStackTrace();
