@@ -295,7 +295,8 @@ public class Main_Menu_Activity extends Activity implements View.OnClickListener
 		                	rateTheAppOnAmazone();
 		                }
 		           }
-		       });
+		       })
+		       .setNegativeButton("Cancel", null);
 		
 		Dialog alert = builder.create();
 		
