@@ -219,7 +219,9 @@ public class PlayVideo extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("pos", video_View.getCurrentPosition());
+		// Once paused, the view may have released its player (newer platforms save after onStop)
+		// and would read 0, so the position onPause kept is saved instead.
+		outState.putInt("pos", video_View.isPlaying() ? video_View.getCurrentPosition() : videoLength);
 	}
 
 	/**
@@ -230,6 +232,10 @@ public class PlayVideo extends Activity {
 		// Pausing first makes the stored position match where playback stopped.
 		video_View.pause();
 		videoLength = video_View.getCurrentPosition();
+		// The copy made for this resume is removed; the next resume copies the video again.
+		if (video_Name != null) {
+			new File(video_Name).delete();
+		}
 		super.onPause();
 	}
 
