@@ -108,4 +108,10 @@ public class AllDoneVideo extends Activity {
         playVideo("you_done");
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        _media.release();
+        super.onDestroy();
+    }
 }

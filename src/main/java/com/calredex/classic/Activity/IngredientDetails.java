@@ -2074,6 +2074,13 @@ public class IngredientDetails extends Activity implements OnClickListener
 		
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		_media.release();
+		super.onDestroy();
+	}
 	
 	/**
 	 * The dialog is kept in alert so that a voice command can dismiss it. Each call replaces the

@@ -87,4 +87,10 @@ public class StartBakeVdeo extends Activity {
 	    playVideo("lets_bake");
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		_media.release();
+		super.onDestroy();
+	}
 }
