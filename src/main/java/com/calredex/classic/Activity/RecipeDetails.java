@@ -209,6 +209,7 @@ public class RecipeDetails extends Activity implements View.OnClickListener {
 			// The whole asset is read into memory, then decoded down-sampled toward the requested
 			// size.
 			bitmap = DecodeImage.decodeSampleByteBitmap(extract(ims), width, height);
+			ims.close();
 			img.setImageBitmap(bitmap);
 		} catch (IOException ex) {
 			// An IOException from a missing asset is only logged, so the image view keeps its
@@ -294,6 +295,13 @@ public class RecipeDetails extends Activity implements View.OnClickListener {
 					_recipeName, R.id.btn_Switch_TO_Main_Menu, 12, 18, 22,
 					30);
 		}
+		cursor.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		_mePlayer.release();
+		super.onDestroy();
 	}
 
 }
