@@ -188,6 +188,16 @@ public class ChapterDetails extends Activity {
         } 
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The grid's cursor closes, and the static reference lets go of this screen.
+        ((CustomAdapter) _gridView.getAdapter()).changeCursor(null);
+        if (_chapterDetails == this) {
+            _chapterDetails = null;
+        }
+        super.onDestroy();
+    }
     
      /**
     * View holder pattern for the list rows
@@ -220,7 +230,11 @@ public class ChapterDetails extends Activity {
                 InputStream is=asset.open("images/"+path);
                 // Decoding is sampled with a 100 by 100 request to limit memory. Any read or
                 // decode failure gives null.
-                bitmap = DecodeImage.decodeSampleByteBitmap(extract(is), 100, 100);
+                try {
+                    bitmap = DecodeImage.decodeSampleByteBitmap(extract(is), 100, 100);
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,8 +243,9 @@ public class ChapterDetails extends Activity {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // A null bitmap only logs, so the ImageView keeps whatever it showed before.
-            if (result != null && imv != null){
+            // A null bitmap, or a view since bound to another picture, only logs, so the ImageView
+            // keeps whatever it showed before.
+            if (result != null && imv != null && path.equals(imv.getTag())){
                 imv.setImageBitmap(result);
             }
             else
@@ -288,7 +303,9 @@ public class ChapterDetails extends Activity {
              //fill out the view    
              ViewHolder holder = (ViewHolder) v.getTag();
              holder.recipeName.setText(friendName);
-             // A new load starts every time a row is bound, including reused rows.
+             // A new load starts every time a row is bound, including reused rows; the tag tells
+             // each load which picture the row now wants.
+             holder.recipeImage.setTag(chapterPic);
              new LoadImage(holder.recipeImage, chapterPic).execute();
              return v;
            }
