@@ -24,13 +24,14 @@ public class TimerTest extends CookingTestBase {
 	public void startCountsDownSetsTheAlarmAndSavesTheTimersStep() throws Exception {
 		Activity timer = openBiscuitTimer();
 		assertEquals("00:02:00", text(timer, R.id.txt_count_down_timer));
+		long before = System.currentTimeMillis();
 		click(R.id.btn_Start_TImer);
 		long started = System.currentTimeMillis();
 		waitMillis(1500);
 		assertSecondsShown(timer, 116, 118);
 
 		ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-		assertTrue(Math.abs(alarm.triggerAtTime - started - 120_000) < 1000);
+		assertTrue(alarm.triggerAtTime >= before + 120_000 && alarm.triggerAtTime <= started + 120_000);
 		Intent fires = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(Alarm.class.getName(), fires.getComponent().getClassName());
 		assertEquals("CalreDex", fires.getStringExtra("item_name"));
