@@ -34,8 +34,7 @@ public class IntroVideoTest extends AppTestBase {
 	@Test
 	public void playsTheIntroKeepingItsPlaceOverAPauseThenOpensTheMenu() {
 		firstRunIntro();
-		assertEquals("android.resource://com.calredex.classic/2130968578", video().getVideoURIString());
-		assertEquals(R.raw.intro, 2130968578);
+		assertEquals("android.resource://com.calredex.classic/" + R.raw.intro, video().getVideoURIString());
 		assertEquals(ShadowVideoView.START, video().getCurrentVideoState());
 
 		view().seekTo(600);
@@ -55,7 +54,7 @@ public class IntroVideoTest extends AppTestBase {
 		RuntimeEnvironment.setQualifiers("+land");
 		controller().recreate();
 		assertEquals(400, view().getCurrentPosition());
-		assertEquals("android.resource://com.calredex.classic/2130968578", video().getVideoURIString());
+		assertEquals("android.resource://com.calredex.classic/" + R.raw.intro, video().getVideoURIString());
 	}
 
 	@Test

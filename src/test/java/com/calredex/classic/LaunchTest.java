@@ -31,8 +31,7 @@ public class LaunchTest extends AppTestBase {
 		launchFromLauncher();
 		assertEquals(1, CalreDexQuytechApplication.getVersion_code());
 		VideoView video = screen().findViewById(R.id.video_View);
-		assertEquals("android.resource://com.calredex.classic/2130968590", shadowOf(video).getVideoURIString());
-		assertEquals(R.raw.splash, 2130968590);
+		assertEquals("android.resource://com.calredex.classic/" + R.raw.splash, shadowOf(video).getVideoURIString());
 		assertTrue(endVideo() instanceof FirstTimeEricVedio);
 		assertFalse(prefs.getIsFirstTimeCredentials(app));
 	}

@@ -48,7 +48,7 @@ public class FirstTimeEricVedio extends Activity {
 	protected void onResume() {
 
 		// raw video resource referenced by its numeric id
-		Uri video = Uri.parse("android.resource://" + getPackageName() + "/2130968578");
+		Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro);
 		video_View.setVideoURI(video);
 		// length comes from onPause or the saved state, so playback resumes where it stopped.
 		video_View.seekTo(length);

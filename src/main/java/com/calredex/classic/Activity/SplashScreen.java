@@ -57,7 +57,7 @@ public class SplashScreen extends Activity {
 
     @Override
     protected void onResume() {
-        Uri video = Uri.parse("android.resource://" + getPackageName() + "/2130968590");
+        Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
         video_View.setVideoURI(video);
         video_View.seekTo(length);
         video_View.start();
