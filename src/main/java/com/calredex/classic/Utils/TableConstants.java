@@ -17,15 +17,15 @@ public class TableConstants {
 	 *	 Column name of  the   		Ingredients Table   
 	 ************************************************************    
 	 */	
-	public static final String COLUMN_INGREDIENT_ID                  ="ingredients_id";
 	/**
 	 * Same value as COLUMN_INGREDIENTS_ID below, so both constants address the same column name.
 	 * Changing one does not change the other.
 	 */
-	public static final String COLUMN_INGREDIENT_NAME                ="ingredients_name";
+	public static final String COLUMN_INGREDIENT_ID                  ="ingredients_id";
 	/**
 	 * Same value as COLUMN_INGREDIENTS_NAME below.
 	 */
+	public static final String COLUMN_INGREDIENT_NAME                ="ingredients_name";
 	public static final String COLUMN_INGREDIENT_QUANTITY            ="ingredients_quantity";
 	public static final String COLUMN_ALTERNATE_1_INGREDIENT_QUANTITY="alternate_1_ingredient_quantity";
 	public static final String COLUMN_ALTERNATE_2_INGREDIENT_QUANTITY="alternate_2_ingredient_quantity";
