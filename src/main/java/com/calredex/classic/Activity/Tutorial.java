@@ -119,7 +119,7 @@ public class Tutorial extends Activity{
 	 */
 	private int[] getDeviceDetail(){
 		int[] deviceDetail	=	new int[2];
-		Display display = ((android.view.WindowManager) getWindowManager()).getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		deviceDetail[0] = display.getWidth();
 		deviceDetail[1] = display.getHeight();
 		return deviceDetail;
