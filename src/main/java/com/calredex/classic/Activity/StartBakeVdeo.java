@@ -41,8 +41,7 @@ public class StartBakeVdeo extends Activity {
 		video_View.setVideoURI(video);
 		video_View.seekTo(videoLength);
 		video_View.start();
-		String  audioname="letsbake";
-		playSound.playSound(audioname, getResources(), getPackageName(), _media, audioLength);
+		playSound.playSound("letsbake", getResources(), getPackageName(), _media, audioLength);
 		video_View.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
