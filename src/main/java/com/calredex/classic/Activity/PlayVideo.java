@@ -172,14 +172,14 @@ public class PlayVideo extends Activity {
 	/**
 	 * This method is also use for play video of recipe.
 	 */
-	private void playVideo(final String id) {
+	private void playVideo(final String videoSource) {
 		video_View.setMediaController(new MediaController(PlayVideo.this));
 		if(CalreDexConstants.checkServer){
 			
-			video_View.setVideoPath(id);
+			video_View.setVideoPath(videoSource);
 		}
 		else{
-		Uri video = Uri.parse("android.resource://" + getPackageName()+ "/raw/" + id);
+		Uri video = Uri.parse("android.resource://" + getPackageName()+ "/raw/" + videoSource);
 		video_View.setVideoURI(video);
 		}
 		// Seeking before start resumes at the saved position, or at 0 on first play.
