@@ -46,7 +46,7 @@ public class AutoScaleTextView extends TextView{
 		this.setIncludeFontPadding(false);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoScaleTextView, defStyle, 0);
         // Index 0 of the AutoScaleTextView styleable; when it is unset, the minimum is 10 px.
-        minTextSize = a.getDimension(0, 10f);
+        minTextSize = a.getDimension(R.styleable.AutoScaleTextView_minTextSize, 10f);
         a.recycle();
         
         
