@@ -166,14 +166,11 @@ public class IngredientDetails extends Activity implements OnClickListener
 				sr.setRecognitionListener(new listener());
 				iSpeechIntent = new Intent(
 						RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-				// "free_form" and "calling_package" are the string values of
-				// RecognizerIntent.LANGUAGE_MODEL_FREE_FORM and
-				// RecognizerIntent.EXTRA_CALLING_PACKAGE.
 				iSpeechIntent.putExtra(
 						RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-						"free_form");
+						RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
-				iSpeechIntent.putExtra("calling_package",
+				iSpeechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
 						"voice.recognition.test");
 
 				// Up to three alternatives are returned, and goNext, goBack and dismissOKDialog
