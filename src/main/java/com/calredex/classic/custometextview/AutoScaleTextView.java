@@ -45,7 +45,7 @@ public class AutoScaleTextView extends TextView{
 		this.setTypeface(type,Typeface.BOLD);
 		this.setIncludeFontPadding(false);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoScaleTextView, defStyle, 0);
-        // Index 0 of the AutoScaleTextView styleable; when it is unset, the minimum is 10 px.
+        // When minTextSize is unset, the minimum is 10 px.
         minTextSize = a.getDimension(R.styleable.AutoScaleTextView_minTextSize, 10f);
         a.recycle();
         
