@@ -262,54 +262,54 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 
 			// Adds to total_of_Timer the Timer1 minutes of each step whose Timer1 is neither ""
 			// nor "0". Steps with only Timer2 to Timer4 set pass the outer test but add nothing.
-			if ((((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-							.get(recipeSel)).getSteps_Timer1() != null))
-					&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-					.get(recipeSel)).getSteps_Timer1().toString().equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
-					.getRecipeContent().get(recipeSel)).getSteps_Timer1()
+			if ((((_calreDexQuytechApplication.getRecipeContent()
+							.get(recipeSel).getSteps_Timer1() != null))
+					&& !_calreDexQuytechApplication.getRecipeContent()
+					.get(recipeSel).getSteps_Timer1().toString().equals("") && !_calreDexQuytechApplication
+					.getRecipeContent().get(recipeSel).getSteps_Timer1()
 					.toString().equals("0"))
-					|| (((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-									.get(recipeSel)).getSteps_Timer2() != null)
-							&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-							.get(recipeSel)).getSteps_Timer2().toString()
-							.equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
-							.getRecipeContent().get(recipeSel))
+					|| (((_calreDexQuytechApplication.getRecipeContent()
+									.get(recipeSel).getSteps_Timer2() != null)
+							&& !_calreDexQuytechApplication.getRecipeContent()
+							.get(recipeSel).getSteps_Timer2().toString()
+							.equals("") && !_calreDexQuytechApplication
+							.getRecipeContent().get(recipeSel)
 							.getSteps_Timer2().toString().equals("0")))
-					|| (((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-									.get(recipeSel)).getSteps_Timer3() != null)
-							&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-							.get(recipeSel)).getSteps_Timer3().toString()
-							.equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
-							.getRecipeContent().get(recipeSel))
+					|| (((_calreDexQuytechApplication.getRecipeContent()
+									.get(recipeSel).getSteps_Timer3() != null)
+							&& !_calreDexQuytechApplication.getRecipeContent()
+							.get(recipeSel).getSteps_Timer3().toString()
+							.equals("") && !_calreDexQuytechApplication
+							.getRecipeContent().get(recipeSel)
 							.getSteps_Timer3().toString().equals("0")))
-					|| (((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-									.get(recipeSel)).getSteps_Timer4() != null)
-							&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-							.get(recipeSel)).getSteps_Timer4().toString()
-							.equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
-							.getRecipeContent().get(recipeSel))
+					|| (((_calreDexQuytechApplication.getRecipeContent()
+									.get(recipeSel).getSteps_Timer4() != null)
+							&& !_calreDexQuytechApplication.getRecipeContent()
+							.get(recipeSel).getSteps_Timer4().toString()
+							.equals("") && !_calreDexQuytechApplication
+							.getRecipeContent().get(recipeSel)
 							.getSteps_Timer4().toString().equals("0")))) {
 
 				StepsGetterSetter _ingDataObj;
 				_ingDataObj = new StepsGetterSetter();
-				_ingDataObj.setRecipe_Steps(((StepsGetterSetter) _calreDexQuytechApplication
-						.getRecipeContent().get(recipeSel)).getRecipe_Steps()
+				_ingDataObj.setRecipe_Steps(_calreDexQuytechApplication
+						.getRecipeContent().get(recipeSel).getRecipe_Steps()
 						.toString());
-				if ((((((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-								.get(recipeSel)).getSteps_Timer1() != null)
-						&& !((StepsGetterSetter) _calreDexQuytechApplication.getRecipeContent()
-						.get(recipeSel)).getSteps_Timer1().toString()
-						.equals("") && !((StepsGetterSetter) _calreDexQuytechApplication
-						.getRecipeContent().get(recipeSel)).getSteps_Timer1()
+				if ((((_calreDexQuytechApplication.getRecipeContent()
+								.get(recipeSel).getSteps_Timer1() != null)
+						&& !_calreDexQuytechApplication.getRecipeContent()
+						.get(recipeSel).getSteps_Timer1().toString()
+						.equals("") && !_calreDexQuytechApplication
+						.getRecipeContent().get(recipeSel).getSteps_Timer1()
 						.toString().equals("0")))) {
 
 					_ingDataObj
-							.setSteps_Timer1(((StepsGetterSetter) _calreDexQuytechApplication
-									.getRecipeContent().get(recipeSel))
+							.setSteps_Timer1(_calreDexQuytechApplication
+									.getRecipeContent().get(recipeSel)
 									.getSteps_Timer1().toString());
 					total_of_Timer = total_of_Timer
-							+ timeStringHandle(((StepsGetterSetter) _calreDexQuytechApplication
-									.getRecipeContent().get(recipeSel))
+							+ timeStringHandle(_calreDexQuytechApplication
+									.getRecipeContent().get(recipeSel)
 									.getSteps_Timer1().toString());
 
 				}
