@@ -150,17 +150,17 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 
 		while (cursor.moveToNext()) {
 			StepsGetterSetter _ingDataObj;
-			int ingredientName = cursor.getColumnIndex("steps_desc");
+			int stepsDesc = cursor.getColumnIndex("steps_desc");
 			int stepsTime1 = cursor.getColumnIndex("steps_time_1");
 			int stepsTime2 = cursor.getColumnIndex("steps_time_2");
 			int stepsTime3 = cursor.getColumnIndex("steps_time_3");
 			int stepsTime4 = cursor.getColumnIndex("steps_time_4");
 
-			recipeSteps.add(cursor.getString(ingredientName));
+			recipeSteps.add(cursor.getString(stepsDesc));
 			recipeTime.add(cursor.getString(stepsTime1));
 
 			_ingDataObj = new StepsGetterSetter();
-			_ingDataObj.setRecipe_Steps(cursor.getString(ingredientName));
+			_ingDataObj.setRecipe_Steps(cursor.getString(stepsDesc));
 			_ingDataObj.setSteps_Timer1(cursor.getString(stepsTime1));
 			_ingDataObj.setSteps_Timer2(cursor.getString(stepsTime2));
 			_ingDataObj.setSteps_Timer3(cursor.getString(stepsTime3));
