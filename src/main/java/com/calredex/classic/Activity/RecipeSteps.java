@@ -564,7 +564,7 @@ public class RecipeSteps extends Activity implements View.OnClickListener {
 						.setBackgroundResource(R.drawable.pink_boy_bg_large); // pink
 			// 'large'
 			break;
-		case 4:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			if (couter == 0)
 				_relativeLayout
 						.setBackgroundResource(R.drawable.blue_boy_bg_xlarge);
