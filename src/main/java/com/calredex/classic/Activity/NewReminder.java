@@ -494,13 +494,13 @@ public class NewReminder extends Activity implements View.OnClickListener
 
 	public  void stringHandlRequestCodeOfAlarm()
 	{
-		boolean        isServiceRunning          =         true;
-		String         messageBody =  _sharePref.getAlarmID(this);
-		alarmIdList.append(messageBody);
+		boolean        hasMoreIds          =         true;
+		String         savedAlarmIds =  _sharePref.getAlarmID(this);
+		alarmIdList.append(savedAlarmIds);
 
 		// A new list, so only codes read from the saved id string are handed to the application.
 		alarmPending    =   new ArrayList<Integer>();
-		while (isServiceRunning)
+		while (hasMoreIds)
 		{
 			try
 			{
@@ -514,7 +514,7 @@ public class NewReminder extends Activity implements View.OnClickListener
 			} catch (Exception e)
 			{
 				// no further "/"-separated id left
-				isServiceRunning =    false;
+				hasMoreIds =    false;
 			}
 		}//WHILE ENDS
 		_calreDexQuytechApplication.setAlarmPendingRequestId(alarmPending);
