@@ -416,7 +416,7 @@ public class NewReminder extends Activity implements View.OnClickListener
 	public void onAlrmSet(long times, int requestCode) 
 	{	
 		// The request code as text, so 111 gives "111".
-		String item_ID = new StringBuilder(String.valueOf(requestCode)).toString();
+		String item_ID = String.valueOf(requestCode);
 
 		Intent intent   = new Intent(this,Alarm.class);
 
@@ -433,7 +433,7 @@ public class NewReminder extends Activity implements View.OnClickListener
 
 		// Each call appends "code/" to the string, so two calls give "111/111/".
 		// stringHandlRequestCodeOfAlarm splits it back into codes.
-		alarmsIdString =new StringBuilder(String.valueOf(alarmsIdString)).append(requestCode).append("/").toString();
+		alarmsIdString =alarmsIdString+requestCode+"/";
 
 		// The trigger time is absolute: now plus the remaining milliseconds. For example, 300000
 		// ms left at time T fires at T + 300000. RTC_WAKEUP wakes the device for it.
