@@ -160,7 +160,7 @@ public class RecipeFinder extends Activity {
 				// getting the data of Cupboard for check box
 				for (int i = 0; i < checkedbox.length; i++) {
 					if (checkedbox[i]) {
-						RecipeFinderIngredientData cursordata = (RecipeFinderIngredientData) arrayListCupboard
+						RecipeFinderIngredientData cursordata = arrayListCupboard
 								.get(i);
 						ingName = cursordata.ingredientName;
 						Log.d("RecipeFinderIngredientData", "" + ingName);
@@ -172,7 +172,7 @@ public class RecipeFinder extends Activity {
 				// getting the data of fridge for check box
 				for (int j = 0; j < checkedboxfridge.length; j++) {
 					if (checkedboxfridge[j]) {
-						RecipeFinderIngredientFridge cursorFridge = (RecipeFinderIngredientFridge) arrayListFridge
+						RecipeFinderIngredientFridge cursorFridge = arrayListFridge
 								.get(j);
 						String ingNameFridge = cursorFridge.getIngName_Fridge();
 						Log.d("RecipeFinderIngredientFridge", ""
