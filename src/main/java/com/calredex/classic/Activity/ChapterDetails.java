@@ -287,7 +287,7 @@ public class ChapterDetails extends Activity {
             int chapterPicId = cursor.getColumnIndex("chapter_pic"); 
             int chapterId = cursor.getColumnIndex(COLUMN_ID);   
             
-            String friendName = cursor.getString(chapternameId);
+            String chapterName = cursor.getString(chapternameId);
             cursor.getInt(chapterId); 
             String  chapterPic = cursor.getString(chapterPicId); 
            
@@ -302,7 +302,7 @@ public class ChapterDetails extends Activity {
              }
              //fill out the view    
              ViewHolder holder = (ViewHolder) v.getTag();
-             holder.recipeName.setText(friendName);
+             holder.recipeName.setText(chapterName);
              // A new load starts every time a row is bound, including reused rows; the tag tells
              // each load which picture the row now wants.
              holder.recipeImage.setTag(chapterPic);
