@@ -365,11 +365,11 @@ public class CalreDexSharedPreference {
 	}
 
 	public int getReciepeId(Context mContext) {
-		int chapterId = 0;
+		int reciepeId = 0;
 		SharedPreferences preferences = getPreference(mContext);
 		// Defaults to 0 when unset. The timer recipe id below defaults to -1 instead.
-		chapterId = preferences.getInt(RECIEPE_ID, 0);
-		return chapterId;
+		reciepeId = preferences.getInt(RECIEPE_ID, 0);
+		return reciepeId;
 	}
 
 	public void setReciepeName(Context mContext, String reciepeName) {
@@ -518,12 +518,12 @@ public class CalreDexSharedPreference {
 		
 	}
 	public int getTimerRecipeID(Context mContext) {
-		int recipePic =-1;
+		int timerRecipeID =-1;
 		SharedPreferences preferences = getPreference(mContext);
 		// Returns -1 when no timer recipe id was saved, so that case can be told apart from a
 		// stored id of 0.
-		recipePic = preferences.getInt("TIMER_RECIPE_ID", -1);
-		return recipePic;
+		timerRecipeID = preferences.getInt("TIMER_RECIPE_ID", -1);
+		return timerRecipeID;
 	}
 	
    public void setTimerChapterId(Context mContext, String chapterId) {
@@ -539,18 +539,18 @@ public class CalreDexSharedPreference {
 		chapterId = preferences.getString("TIMER_CHAPTER_ID", "");
 		return chapterId;
 	}
-	public void setTimerChapterName(Context mContext, String chapterId) {
+	public void setTimerChapterName(Context mContext, String chapterName) {
 		
 		SharedPreferences.Editor editor = getEditor(mContext);
-		editor.putString("TIMER_CHAPTER_NAME", chapterId);
+		editor.putString("TIMER_CHAPTER_NAME", chapterName);
 		editor.commit();
 		
 	}
 	public String getTimerChapterName(Context mContext) {
-		String chapterId = "";
+		String chapterName = "";
 		SharedPreferences preferences = getPreference(mContext);
-		chapterId = preferences.getString("TIMER_CHAPTER_NAME", "");
-		return chapterId;
+		chapterName = preferences.getString("TIMER_CHAPTER_NAME", "");
+		return chapterName;
 	}
 
 	public void setTimerStepId(Context mContext, int StepId) {
@@ -561,11 +561,11 @@ public class CalreDexSharedPreference {
 		
 	}
 	public int getTimerStepId(Context mContext) {
-		int chapterId =-1;
+		int stepId =-1;
 		SharedPreferences preferences = getPreference(mContext);
 		// Step and index ids both use -1 as their "never saved" value.
-		chapterId = preferences.getInt("TIMER_STEP_ID", -1);
-		return chapterId;
+		stepId = preferences.getInt("TIMER_STEP_ID", -1);
+		return stepId;
 	}
 	public void setTimerIndexId(Context mContext, int indexID) {
 		
@@ -575,10 +575,10 @@ public class CalreDexSharedPreference {
 		
 	}
 	public int getTimerIndexId(Context mContext) {
-		int chapterId = -1;
+		int indexId = -1;
 		SharedPreferences preferences = getPreference(mContext);
-		chapterId = preferences.getInt("TIMER_INDEX_ID", -1);
-		return chapterId;
+		indexId = preferences.getInt("TIMER_INDEX_ID", -1);
+		return indexId;
 	}
 	/**
 	 * Flattens the list into numbered keys plus a count, all in one commit. For ["flour", "sugar"]
@@ -635,17 +635,17 @@ public class CalreDexSharedPreference {
 		return myArrayList;
 	}
 	
-	public void setIsReminderStart(Context mContext, Boolean isReminderPause) {
+	public void setIsReminderStart(Context mContext, Boolean isReminderStart) {
 		SharedPreferences.Editor editor = getEditor(mContext);
-		editor.putBoolean("IS_REMINDER_START", isReminderPause);
+		editor.putBoolean("IS_REMINDER_START", isReminderStart);
 		editor.commit();
 	}
 
 	public Boolean getIsReminderStart(Context mContext) {
-		Boolean isReminderPause = false;
+		Boolean isReminderStart = false;
 		SharedPreferences preferences = getPreference(mContext);
-		isReminderPause = preferences.getBoolean("IS_REMINDER_START", false);
-		return isReminderPause;
+		isReminderStart = preferences.getBoolean("IS_REMINDER_START", false);
+		return isReminderStart;
 	}
 	public void saveTimeleft(Context mContext, long timeLeft) {
 		SharedPreferences.Editor editor = getEditor(mContext);
