@@ -236,8 +236,8 @@ public class CalreDexQuytechApplication extends Application {
 		return recipeContent;
 	}
 
-	public void setRecipeContent(ArrayList<StepsGetterSetter> _ingredient_Array_Org) {
-		this.recipeContent = _ingredient_Array_Org;
+	public void setRecipeContent(ArrayList<StepsGetterSetter> recipeContent) {
+		this.recipeContent = recipeContent;
 	}
 
 	public String getSelectedChapterID() {
