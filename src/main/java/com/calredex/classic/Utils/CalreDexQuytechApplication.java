@@ -291,11 +291,11 @@ public class CalreDexQuytechApplication extends Application {
 
 	/**
 	 * Picks the length threshold for the screen size bucket. Titles at or above it are placed
-	 * right of the view with id titleString; shorter ones are centred. With normalLength 20 on a
+	 * right of the view with id anchorViewId; shorter ones are centred. With normalLength 20 on a
 	 * normal screen, a 25-character title goes right of it and a 12-character one is centred.
 	 * Other size values change nothing.
 	 */
-	public void alignmentTitleText(String title, TextView titleScreen, int titleString, int smallLength,
+	public void alignmentTitleText(String title, TextView titleScreen, int anchorViewId, int smallLength,
 			int normalLength, int largeLength, int xLargeLength) {
 
 		int screenSize = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
@@ -308,7 +308,7 @@ public class CalreDexQuytechApplication extends Application {
 
 				// The cast throws ClassCastException unless titleScreen sits in a RelativeLayout.
 				final LayoutParams lParams = (LayoutParams) titleScreen.getLayoutParams();
-				lParams.addRule(RelativeLayout.RIGHT_OF, titleString);
+				lParams.addRule(RelativeLayout.RIGHT_OF, anchorViewId);
 				titleScreen.setLayoutParams(lParams);
 
 			} else {
@@ -324,7 +324,7 @@ public class CalreDexQuytechApplication extends Application {
 			if (title.length() >= normalLength) {
 
 				final LayoutParams lParams = (LayoutParams) titleScreen.getLayoutParams();
-				lParams.addRule(RelativeLayout.RIGHT_OF, titleString);
+				lParams.addRule(RelativeLayout.RIGHT_OF, anchorViewId);
 				titleScreen.setLayoutParams(lParams);
 
 			} else {
@@ -339,7 +339,7 @@ public class CalreDexQuytechApplication extends Application {
 			if (title.length() >= largeLength) {
 
 				final LayoutParams lParams = (LayoutParams) titleScreen.getLayoutParams();
-				lParams.addRule(RelativeLayout.RIGHT_OF, titleString);
+				lParams.addRule(RelativeLayout.RIGHT_OF, anchorViewId);
 				titleScreen.setLayoutParams(lParams);
 
 			} else {
@@ -354,7 +354,7 @@ public class CalreDexQuytechApplication extends Application {
 			if (title.length() >= xLargeLength) {
 
 				final LayoutParams lParams = (LayoutParams) titleScreen.getLayoutParams();
-				lParams.addRule(RelativeLayout.RIGHT_OF, titleString);
+				lParams.addRule(RelativeLayout.RIGHT_OF, anchorViewId);
 				titleScreen.setLayoutParams(lParams);
 
 			} else {
