@@ -163,8 +163,8 @@ public class RecipeDetails extends Activity implements View.OnClickListener {
 				// The current measurement preference is copied to the temporary one before baking
 				// starts.
 				_sharePref.saveTempMeasurementPref(this,_sharePref.getMeasurementPref(this));
-				Intent intentMain_Menu = new Intent(this, StartBakeVdeo.class);
-				startActivity(intentMain_Menu);
+				Intent startBakeIntent = new Intent(this, StartBakeVdeo.class);
+				startActivity(startBakeIntent);
 				finish();
 			}
 			break;
