@@ -492,7 +492,7 @@ public class RecipeFinderResult extends Activity {
 		int i;
 		for (i = 0; i < _arrayListRecipe.size(); i++) {
 
-			RecipeResultGetterSetter id = (RecipeResultGetterSetter) _arrayListRecipe
+			RecipeResultGetterSetter id = _arrayListRecipe
 					.get(i);
 
 			String name = id.getRecipe_Name();
@@ -505,7 +505,7 @@ public class RecipeFinderResult extends Activity {
 
 		for (i = 0; i < arraylist.size(); i++) {
 
-			String id = (String) arraylist.get(i);
+			String id = arraylist.get(i);
 			if (i < arraylist.size() - 1) {
 				sb.append(" " + id + ",");
 			} else {
