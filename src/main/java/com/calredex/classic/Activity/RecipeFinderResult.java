@@ -492,10 +492,10 @@ public class RecipeFinderResult extends Activity {
 		int i;
 		for (i = 0; i < _arrayListRecipe.size(); i++) {
 
-			RecipeResultGetterSetter id = _arrayListRecipe
+			RecipeResultGetterSetter recipe = _arrayListRecipe
 					.get(i);
 
-			String name = id.getRecipe_Name();
+			String name = recipe.getRecipe_Name();
 			if (i < _arrayListRecipe.size() - 1) {
 				sb.append(" " + name + ",");
 			} else {
