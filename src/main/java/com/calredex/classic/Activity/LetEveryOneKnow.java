@@ -411,7 +411,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
         if (hasPublishPermission()) {
     	    _dialog.showProgressDialog(this, "Sharing your post!...");
         	// If the asset cannot be read, pic stays null and the request is still sent.
-        	byte[] pic = (byte[]) null;
+        	byte[] pic = null;
         	try {
     			InputStream ims = getAssets().open("images/"+_sharedPreference.getRecipePic(this));
     			pic = extract(ims);
@@ -470,7 +470,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 	  	checkSessionState();
 	    if (hasPublishPermission()) {
 	    	_dialog.showProgressDialog(this, "Sharing your post!...");
-	    	byte[] pic = (byte[]) null;
+	    	byte[] pic = null;
 	    	try {
 	    		InputStream ims = getAssets().open("images/"+_sharedPreference.getRecipePic(this));
 	    		pic = extract(ims);
@@ -635,7 +635,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 			    // The media is attached only if the asset opened. Otherwise the tweet is still
 			    // sent as text only.
 			    if (ims != null) {
-			    	((StatusUpdate) ad).setMedia("myMedia", ims);
+			    	ad.setMedia("myMedia", ims);
 			    }
 				Log.d("message length", "> "+ad.toString().length());
 				twitter4j.Status response = twitter.updateStatus(ad);
