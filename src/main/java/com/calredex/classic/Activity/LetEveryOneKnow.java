@@ -234,8 +234,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 	
 	private boolean isTwitterLoggedInAlready() {
 		// return twitter login status from Shared Preferences
-		Boolean twitterBool = _sharedPreference.getIsTwitterLoggedIn(this);
-		return twitterBool;
+		return _sharedPreference.getIsTwitterLoggedIn(this);
 	}
 	
 	/**
