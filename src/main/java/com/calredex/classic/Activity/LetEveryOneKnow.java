@@ -215,7 +215,7 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 		Log.d("onResume","Called");
 		int[] deviceDetail = getDeviceDetail();
 		int width = deviceDetail[0];
-		int i = deviceDetail[1];
+		int height = deviceDetail[1];
 		try {
 
 			// The image is a square whose side is the display width minus 120 px. For example, a
@@ -566,16 +566,16 @@ public class LetEveryOneKnow extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean started1 = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent mainIntent = new Intent(this, IngredientDetails.class);
 			startActivity(mainIntent);
 			finish();
-			started1 = true;
+			handled = true;
 		} else {
-			started1 = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return started1;
+		return handled;
 	}
 	
 	/**
