@@ -228,7 +228,7 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 	    // Only the thumbnail bitmap in the "data" extra is used. _image is set only here, and
 	    // every share button refuses to post while it is null.
 	    if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
-	    	if((Bitmap) data.getExtras().get("data") != null)
+	    	if(data.getExtras().get("data") != null)
 	    	{
 	    	 txt_Take_Pic.setVisibility(View.GONE);	
 	    	 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -673,7 +673,7 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 		{
 			DisplayMetrics metrics = new DisplayMetrics();
 			 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			 int screenDensity = (int)metrics.densityDpi;
+			 int screenDensity = metrics.densityDpi;
 			 if(screenDensity <= DisplayMetrics.DENSITY_LOW)
 			 {
 				 loadDataFromAsset(btn_See_More_Recipe, imageName,10,10);
