@@ -658,9 +658,8 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 	      			  getDeviceDimension(img);
 	      			  loadDataFromAsset(btn_See_More_Recipe,img,22,22);
 	      		      break;
-	      		  // 4 is the value of SCREENLAYOUT_SIZE_XLARGE. Undefined sizes fall through and
-	      		  // leave the button without an image.
-	      		  case 4:
+	      		  // Undefined sizes fall through and leave the button without an image.
+	      		  case android.content.res.Configuration.SCREENLAYOUT_SIZE_XLARGE:
 	      			  loadDataFromAsset(btn_See_More_Recipe,img,37,37);
 	      		      break;
 	    		 }
