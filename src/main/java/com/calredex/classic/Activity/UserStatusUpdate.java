@@ -244,8 +244,7 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument of 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
     @Override
     protected void onResume() {
