@@ -485,8 +485,8 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 	      request.executeAsync();
 	    } else
 	     {
-	      Intent api = new Intent(this, HelloFacebookSampleActivity.class);
-	      startActivity(api);
+	      Intent fbSetting = new Intent(this, HelloFacebookSampleActivity.class);
+	      startActivity(fbSetting);
           _sharePref.saveFBPref(this, "UserStatusUpdate");	  
           
 	     }
@@ -535,8 +535,8 @@ public class UserStatusUpdate extends Activity implements View.OnClickListener{
 	    request.executeAsync();
 	    } else 
 	    { 
-	    	 Intent api = new Intent(this, HelloFacebookSampleActivity.class);
-	         startActivity(api);
+	    	 Intent fbSetting = new Intent(this, HelloFacebookSampleActivity.class);
+	         startActivity(fbSetting);
 	         _sharePref.saveFBPref(this, "UserStatusUpdate");
 	    }
    }
