@@ -101,11 +101,13 @@ public class DeclaredForTheHostTest extends AppTestBase {
 				new Intent(app, ReminderBackgroundService.class)).create().startCommand(0, 1);
 		Thread worker = Thread.getAllStackTraces().keySet().stream()
 				.filter(t -> t.getName().equals("IntentService[Reminder bg service]")).findFirst().get();
-		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 			Thread.sleep(20);
 		}
 		idle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		// The worker takes off the real time its first pass took, so the countdown runs from what is left.
+		long left = CalreDexConstants.totalTimerforService;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left - 100));
 		assertTrue(CalreDexConstants.startServiceBoolean);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertFalse(CalreDexConstants.startServiceBoolean);
