@@ -146,9 +146,10 @@ public class DeclaredForTheHostTest extends AppTestBase {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		long now = System.currentTimeMillis();
 		new Alarm().SetAlarm(app);
+		long set = System.currentTimeMillis();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-		assertEquals(now + 20000, alarm.getTriggerAtMs(), 1000);
+		assertTrue(alarm.getTriggerAtMs() >= now + 20000 && alarm.getTriggerAtMs() <= set + 20000);
 		assertEquals(10 * 60 * 1000, alarm.getIntervalMs());
 
 		alarm.operation.send();

@@ -62,7 +62,9 @@ public class TimerAlarmTest extends CookingTestBase {
 	@Test
 	public void fiveMoreMinutesRestartsTheTimerWithItsOwnAlarm() throws Exception {
 		timerGoesOff();
+		long before = System.currentTimeMillis();
 		Activity timer = click(R.id.btn_Start_TImer);
+		long started = System.currentTimeMillis();
 		assertTrue(timer instanceof NewReminder);
 		waitMillis(100);
 		int shown = LocalTime.parse(text(timer, R.id.txt_count_down_timer)).toSecondOfDay();
@@ -70,7 +72,7 @@ public class TimerAlarmTest extends CookingTestBase {
 		assertEquals("Butter Biscuits ", text(timer, R.id.txt_Recipe_Title));
 
 		ScheduledAlarm extended = alarms().peekNextScheduledAlarm();
-		assertEquals(300_000, extended.triggerAtTime - System.currentTimeMillis(), 2000);
+		assertTrue(extended.triggerAtTime >= before + 300_000 && extended.triggerAtTime <= started + 300_000);
 		assertEquals("CalreDex extend", shadowOf(extended.operation).getSavedIntent().getStringExtra("item_name"));
 		assertTrue(prefs.getIsReminderRunning(app));
 

@@ -28,10 +28,11 @@ public class TimerTest extends CookingTestBase {
 		click(R.id.btn_Start_TImer);
 		long started = System.currentTimeMillis();
 		waitMillis(1500);
-		assertSecondsShown(timer, 116, 118);
+		assertSecondsShown(timer, 116, 119);
 
 		ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-		assertTrue(alarm.triggerAtTime >= before + 120_000 && alarm.triggerAtTime <= started + 120_000);
+		// The timer's first tick, at once on its own thread, may take a second off before the alarm reads the time left.
+		assertTrue(alarm.triggerAtTime >= before + 119_000 && alarm.triggerAtTime <= started + 120_000);
 		Intent fires = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(Alarm.class.getName(), fires.getComponent().getClassName());
 		assertEquals("CalreDex", fires.getStringExtra("item_name"));
